@@ -10,7 +10,7 @@ public class Constants {
     public static String NET_LINK_BASE_URL = "http://www.app-backend.example/app2/Model/";
     //******************************PREFERENCES_KEY*******************************
     public static String PREFERENCES_APP_NAME = "Velocifero";//application name, Preferences key
-    public static String PREFERENCES_PREFERENCE_NAME = "Velocifero2"; //SharedPreferences name
+    public static final String PREFERENCES_PREFERENCE_NAME = "Velocifero2"; //SharedPreferences name
     public static String PREFERENCES_DEVICES_SIZE = "devices_size";//devices count,Preferences key
     public static String PREFERENCES_DEVICE = "vehicle_device";//device mark, Preferences key
     public static String PREFERENCES_DEVICE_NAME = "device_name";//device name, Preferences key
