@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.selvedex.velocifero2.standin.Backend;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +28,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * README's start: launches LauncherActivity under Robolectric, lets the splash run, answers the
+ * README's start: starts the backend stand-in, launches LauncherActivity under Robolectric, lets the splash run, answers the
  * permission prompt with "allow", opens the screen the app goes to and saves it to
  * target/start/screen.png, with that activity's name in target/start/activity.txt.
  * Not a test (no Test in its name): run it with
@@ -38,6 +40,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Backend.start();
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Looper main = Looper.getMainLooper();
         shadowOf(main).idleFor(Duration.ofSeconds(3));
