@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * working server that keeps its data in memory and answers every request the app makes.
  *
  * <p>POSTs under /app2/Model/ that carry a form field {@code method} are dispatched by that field
- * (UserApi, DynamicApi, RouteApi register their methods); verify.php, smtp.php and upload.php by
+ * (UserApi, ProfileApi, DynamicApi, VehicleApi, RouteApi register their methods); verify.php, smtp.php and upload.php by
  * path. GET /app2/&lt;path&gt; serves the files saved by uploads. Data lives in tables of rows
  * (plain maps), so tests in any Robolectric sandbox can read them through {@link #rows(String)}.
  *
@@ -107,6 +107,8 @@ public final class Backend {
         files = Files.createTempDirectory("backend-stand-in").toFile();
         files.deleteOnExit();
         UserApi.register();
+        ProfileApi.register();
+        VehicleApi.register();
         DynamicApi.register();
         RouteApi.register();
         StandIn.route(MODEL, Backend::post);
