@@ -33,7 +33,11 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -105,7 +109,23 @@ public class EmailLoginActivity extends Activity implements CompoundButton.OnChe
 		initData();
 		languageType= getResources().getConfiguration().getLocales().get(0).getLanguage();
 		initPolicyTip();
+		FacebookSdk.setApplicationId(getString(R.string.facebook_app_id));
+		FacebookSdk.sdkInitialize(getApplicationContext());
 		fbCallbackManager = CallbackManager.Factory.create();
+		LoginManager.getInstance().registerCallback(fbCallbackManager, new FacebookCallback<LoginResult>() {
+			@Override
+			public void onSuccess(LoginResult loginResult) {
+				postThirdLogin("", loginResult.getAccessToken().getUserId(), "", "loginWithFB");
+			}
+
+			@Override
+			public void onCancel() {}
+
+			@Override
+			public void onError(FacebookException error) {
+				Log.d("facebooksign", "login failed: " + error);
+			}
+		});
 		policyCk.setOnCheckedChangeListener(this);
 		eyeBox.setOnCheckedChangeListener(this);
 		loginBtn.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/airstrike.ttf"));
