@@ -13,7 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -709,11 +711,16 @@ public class LFBluetootService extends Service {
         editor.commit();
     }
 
-    public void showToast(String message, boolean isLongTime) {
-        if (isLongTime)
-            Toast.makeText(this, message, Toast.LENGTH_LONG).show();
-        else
-            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    public void showToast(final String message, final boolean isLongTime) {
+        // Called from the GATT callback thread, which has no Looper: the toast goes to the main thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                if (isLongTime)
+                    Toast.makeText(LFBluetootService.this, message, Toast.LENGTH_LONG).show();
+                else
+                    Toast.makeText(LFBluetootService.this, message, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
     private static class Scanner extends Thread {
         private final BluetoothAdapter bluetoothAdapter;

@@ -105,7 +105,8 @@ public class ChangeBleInfoActivity extends AppCompatActivity {
                     }
                 }else if(extraData.equals("pwd")){
                     //读取当前已经存在的密码
-                    String oldPwd = preferences.getString(Constants.PREFERENCES_BLUETOOTH_PASSWORD, "000000");
+                    // The link keeps the scooter's password under the scooter's address.
+                    String oldPwd = LFBluetootService.getInstent().getPassword(LFBluetootService.getInstent().getConnectedAddress());
                     //拿到新旧密码输入结果
                     String oldPwdOnChange = oldPwdEt.getText().toString().trim();
                     String newPwd = newPwdEt.getText().toString().trim();
@@ -119,9 +120,8 @@ public class ChangeBleInfoActivity extends AppCompatActivity {
                             // Only six-character passwords are sent.
                             if (newPwd.length()==6){
                                 LFBluetootService.getInstent().sendString("SC+" + newPwd);
-                                // Clears the stored password rather than saving newPwd. commit()
-                                // writes synchronously before finish.
-                                editor.putString(Constants.PREFERENCES_BLUETOOTH_PASSWORD, "").commit();
+                                // Saved where the link reads it, so the next connection sends it.
+                                LFBluetootService.getInstent().savePassword(LFBluetootService.getInstent().getConnectedAddress(), newPwd);
                                 Toast.makeText(ChangeBleInfoActivity.this,R.string.password_change_success,Toast.LENGTH_SHORT).show();
                                 finish();
                             }else{

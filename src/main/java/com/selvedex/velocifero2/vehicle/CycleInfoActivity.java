@@ -121,16 +121,16 @@ public class CycleInfoActivity extends AppCompatActivity {
                             Log.v("readMessage", "readMessage=" + BytesUtils.BytesToString(data));
                             if (isKMH) {
                                 singleMileage.setText(String.format("%.1f", (float) currentSpeed * 1 / 10) +"km");
-                                // Distance in tenths times 3600 divided by seconds gives tenths of
-                                // km per hour; with 120 and 3600 s this shows 120.0, not 12.0. A
-                                // runingTime of 0 gives Infinity.
-                                averageSpeed.setText(String.format("%.1f", (float) currentSpeed * 3600 / runingTime) + "km/h");
+                                // Distance in tenths times 360 divided by seconds gives km per
+                                // hour; with 120 and 3600 s this shows 12.0. A runingTime of 0
+                                // gives Infinity.
+                                averageSpeed.setText(String.format("%.1f", (float) currentSpeed * 360 / runingTime) + "km/h");
                                 maximumSpeed.setText(String.format("%.1f", (float) top_speed * 1 / 10) + "km/h");
                             } else {
                                 // 0.62 is the rough km-to-mile factor; 100 tenths shows as 6.2
                                 // mile.
                                 singleMileage.setText(String.format("%.1f", (double) currentSpeed * 0.62 / 10) +"mile");
-                                averageSpeed.setText(String.format("%.1f", (float) currentSpeed * 3600 * 0.62 / runingTime) + "mph");
+                                averageSpeed.setText(String.format("%.1f", (float) currentSpeed * 360 * 0.62 / runingTime) + "mph");
                                 maximumSpeed.setText(String.format("%.1f", (double) top_speed * 0.62 / 10) + "mph");
                             }
                             singleRide.setText(String.format("%.1f", (float) runingTime * 1 / 3600) + "h");

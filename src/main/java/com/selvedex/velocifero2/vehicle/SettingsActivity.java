@@ -687,8 +687,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                 isClick = true;
                 if ("vlcfr05".equals(VehicleFragment.vehicleType) || VehicleFragment.vehicleType.equals("vlcfr03")
                         || VehicleFragment.vehicleType.equals("vlcfr04") || VehicleFragment.vehicleType.equals("vlcfr07")) {
-                    // Zero start sends "+ZSST=0" but shows isStartMode true. parseStrData maps
-                    // "+ZSST=0" to false, so the read-back will flip the view.
+                    // Zero start sends "+ZSST=0" and shows isStartMode true, as parseStrData
+                    // reads the reply.
                     LFBluetootService.getInstent().sendString("+ZSST=0");
                 } else {
                     bleService.sendHexString("AA120600BEBB");
@@ -950,10 +950,11 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                 }
                 showCruiseView(isWalkMode);
             } else if (readMessage.contains("ZSST")) {
+                // "+ZSST=0" is zero start, as the zero start row sends it.
                 if (readMessage.equals("+ZSST=0")) {
-                    isStartMode = false;
-                } else if (readMessage.equals("+ZSST=1")) {
                     isStartMode = true;
+                } else if (readMessage.equals("+ZSST=1")) {
+                    isStartMode = false;
                 }
                 showStartView(isStartMode);
             } else if (readMessage.contains("+SPDLT=")) {

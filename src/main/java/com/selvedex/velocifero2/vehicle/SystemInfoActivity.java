@@ -98,10 +98,10 @@ public class SystemInfoActivity extends Activity implements View.OnClickListener
                 byte[] rawValue = intent.getByteArrayExtra(LFBluetootService.EXTRA_DATA);
                 Log.d("LFBluetooth_rawValue=", String.valueOf(rawValue));
                 // A frame is accepted only if it is exactly 10 bytes, starts with 0xAA, ends with
-                // 0xBB, and byte 8 equals the low byte of the YiHuoUtil.getXor_1_1 result; other
+                // 0xBB, and byte 8 equals the XOR of bytes 0 to 7 (YiHuoUtil.getXor_0_2); other
                 // packets are dropped.
                 if (rawValue.length == 10 && (rawValue[0] & 0xFF) == 0xAA && (rawValue[9] & 0xFF) == 0xBB) {
-                    int xor = YiHuoUtil.getXor_1_1(rawValue) & 0xFF;
+                    int xor = YiHuoUtil.getXor_0_2(rawValue) & 0xFF;
                     int crc = rawValue[8] & 0xFF;
                     if (xor == crc) {
                         int ZL = rawValue[1] & 0xFF;
