@@ -140,6 +140,7 @@ public class DiscoverFragment extends Fragment {
      */
     private void initEvent() {
         preferences = MyApplication.preferences;
+        token = preferences.getString(Constants.PREFERENCES_USER_TOKEN, "");
         odoRankingList = new ArrayList<>();
         socialRankingList = new ArrayList<>();
 

@@ -124,7 +124,9 @@ public class ForYouFragment extends Fragment {
         } else {
             mHandler.sendEmptyMessage(101);
         }
-        if (arrowFresh) {
+        // After a publish the publishRefresh branch below loads the first page; loading it here
+        // too would show every post of an empty feed twice.
+        if (arrowFresh && !publishRefresh) {
             mListData.clear();
             getForYouDynamics(token, loginUserId, limit, SIZE);
         }

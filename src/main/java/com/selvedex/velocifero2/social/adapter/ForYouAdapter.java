@@ -278,7 +278,9 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public void onClick(View v) {
                     // Opens the detail of this post itself; the login check happens inside
-                    // startDynDetailActivity.
+                    // startDynDetailActivity. The row is recorded as the comment button does, so
+                    // the feed can refresh it, or drop it if the post is deleted there.
+                    ForYouFragment.freshItemPos = finalPos;
                     startDynDetailActivity(finalPos, "currentDynamic");
                 }
             });
