@@ -329,6 +329,7 @@ public class NaviFragment extends Fragment implements GpsInfoAdapter.onItemCheck
                             }
                         } else if (!isLastData && selectList.size() == 0) {
                             limit = 0;
+                            mList.clear();
                             loadNaviInfo(limit, size, "");
                         }
                     }

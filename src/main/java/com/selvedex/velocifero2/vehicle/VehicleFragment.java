@@ -1538,6 +1538,10 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                 detailTrip.setText(strDis);
                 mapTripTv.setText(strDis);
                 break;
+            case MILEAGE_TYPE_ODO:
+                odoDis = mileage;
+                mapOdo.setText(strDis);
+                break;
         }
     }
 
@@ -1646,6 +1650,10 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                 // The host hides its tabs before the map panel fades in.
                 showTabLayout.showTab(false);
                 mapFadeIn.start();
+                break;
+            case R.id.map_back_btn:
+                showTabLayout.showTab(true);
+                mapFadeOut.start();
                 break;
             case R.id.detail_blue_icon:
                 startActivity(new Intent(getContext(), DiscoverActivity.class));
@@ -1827,11 +1835,11 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                 endTracking(false);
                 break;
             // Both share choices close the share card. 1.5 s later they show whether the track
-            // will be saved, based on canSaveTrackData at the moment of the tap.
+            // is saved: it is when it was long enough, as endTracking decided.
             case R.id.share_ok:
                 ScreenShot.shareImge02(parentActivity, shareImgFile);
                 showInitialView();
-                if (canSaveTrackData) {
+                if (trackDis > 0.1) {
                     showSaveTrackDialog();
                 } else {
                     showNoSaveDialog();
@@ -1839,7 +1847,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                 break;
             case R.id.share_cancel:
                 showInitialView();
-                if (canSaveTrackData) {
+                if (trackDis > 0.1) {
                     showSaveTrackDialog();
                 } else {
                     showNoSaveDialog();
@@ -2319,6 +2327,8 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
             String language = languageType == 0 ? "zh-CN" : "en-US";
             String url = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?&location=" + latitudeStr + "%2C" + longitudeStr
                     + "&radius=500&type=establishment&key=YOUR_GOOGLE_MAPS_API_KEY&language=" + language;
+            // RouteUtils keeps one nearby listener, which PublishLocActivity takes over: take it back.
+            RouteUtils.setOnNearbyPlaceListener(this);
             RouteUtils.getNearbyPlace(url, languageType);
         }
     }
