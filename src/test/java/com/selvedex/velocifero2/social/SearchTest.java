@@ -60,8 +60,10 @@ public class SearchTest {
         assertEquals("Bobby", text(userList, 0, R.id.user_name));
 
         tabs.getTabAt(2).view.performClick();
+        View topicPage = fragment(search, SearchTopicFragment.class);
+        waitFor(() -> topicPage.findViewById(R.id.no_result).isShown());
         query.setText("city");
-        RecyclerView topics = fragment(search, SearchTopicFragment.class).findViewById(R.id.result_cv);
+        RecyclerView topics = topicPage.findViewById(R.id.result_cv);
         waitFor(() -> topics.getAdapter().getItemCount() == 1);
         assertEquals("Through the old town", text(topics, 0, R.id.circle_list_item_text));
         assertEquals("# CityRide", text(topics, 0, R.id.list_item_label));
