@@ -3,13 +3,13 @@ package com.selvedex.velocifero2.vehicle;
 import static com.selvedex.velocifero2.vehicle.VehicleApp.cardNames;
 import static com.selvedex.velocifero2.vehicle.VehicleApp.cards;
 import static com.selvedex.velocifero2.vehicle.VehicleApp.pass;
+import static com.selvedex.velocifero2.vehicle.VehicleApp.text;
 import static com.selvedex.velocifero2.vehicle.VehicleApp.vehicleTab;
 import static com.selvedex.velocifero2.vehicle.VehicleApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.selvedex.velocifero2.R;
 import com.selvedex.velocifero2.standin.Scooter;
@@ -82,10 +82,6 @@ public class DashboardTest {
         } finally {
             hex.switchOff();
         }
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static boolean shows(View root, int id, int drawable) {

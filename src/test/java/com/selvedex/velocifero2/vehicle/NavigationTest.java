@@ -1,7 +1,6 @@
 package com.selvedex.velocifero2.vehicle;
 
-import static com.selvedex.velocifero2.vehicle.VehicleApp.cardNames;
-import static com.selvedex.velocifero2.vehicle.VehicleApp.cards;
+import static com.selvedex.velocifero2.vehicle.VehicleApp.text;
 import static com.selvedex.velocifero2.vehicle.VehicleApp.vehicleTab;
 import static com.selvedex.velocifero2.vehicle.VehicleApp.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.selvedex.velocifero2.MainActivity;
@@ -39,25 +37,11 @@ public class NavigationTest {
         VehicleApp.forgetPhone();
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void searchRouteTurnHintsArrivalAndTheRideSaved() {
-        VehicleApp.logIn();
-        scooter.speed = 200;
-        scooter.odometer = 1000;
-        MainActivity main = VehicleApp.startPaired(scooter);
-        VehicleFragment tab = vehicleTab(main);
-        View view = tab.getView();
+        MainActivity main = VehicleApp.ridingOnTheMapPanel(scooter, 45.4670, 9.1990);
+        View view = vehicleTab(main).getView();
         GoogleMap map = RiderStart.map(main);
-        waitFor("the scooter's card", () -> cardNames(tab).equals("VLCF-1234"));
-        cards(tab).get(0).findViewById(R.id.vehicle_item_layout).performClick();
-        waitFor("riding at 20 km/h", () -> text(view, R.id.detail_speed).equals("20 "));
-        RiderStart.fix(45.4670, 9.1990);
-        view.findViewById(R.id.detail_go_btn).performClick();
-        VehicleApp.pass(300);
 
         ((EditText) view.findViewById(R.id.route_et)).setText("libr");
         ListView places = view.findViewById(R.id.search_result);

@@ -1,7 +1,6 @@
 package com.selvedex.velocifero2.vehicle;
 
-import static com.selvedex.velocifero2.vehicle.VehicleApp.cardNames;
-import static com.selvedex.velocifero2.vehicle.VehicleApp.cards;
+import static com.selvedex.velocifero2.vehicle.VehicleApp.text;
 import static com.selvedex.velocifero2.vehicle.VehicleApp.vehicleTab;
 import static com.selvedex.velocifero2.vehicle.VehicleApp.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
@@ -44,25 +42,11 @@ public class RideTest {
         VehicleApp.forgetPhone();
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void recordPauseAndEndARideThatIsSavedWithAShareCard() {
-        VehicleApp.logIn();
-        scooter.speed = 200;
-        scooter.odometer = 1000;
-        MainActivity main = VehicleApp.startPaired(scooter);
-        VehicleFragment tab = vehicleTab(main);
-        View view = tab.getView();
+        MainActivity main = VehicleApp.ridingOnTheMapPanel(scooter, 45.4600, 9.1900);
+        View view = vehicleTab(main).getView();
         GoogleMap map = RiderStart.map(main);
-        waitFor("the scooter's card", () -> cardNames(tab).equals("VLCF-1234"));
-        cards(tab).get(0).findViewById(R.id.vehicle_item_layout).performClick();
-        waitFor("riding at 20 km/h on 100.0 km", () -> text(view, R.id.detail_speed).equals("20 ") && text(view, R.id.map_odo).equals("100.0"));
-        RiderStart.fix(45.4600, 9.1900);
-        view.findViewById(R.id.detail_go_btn).performClick();
-        VehicleApp.pass(300);
 
         view.findViewById(R.id.map_tracking_btn).performClick();
         long started = SystemClock.uptimeMillis();

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selvedex.velocifero2.LauncherActivity;
 import com.selvedex.velocifero2.MainActivity;
 import com.selvedex.velocifero2.R;
+import com.selvedex.velocifero2.more.RiderStart;
 import com.selvedex.velocifero2.bluetooth.LFBluetootService;
 import com.selvedex.velocifero2.standin.Backend;
 import com.selvedex.velocifero2.standin.Scooter;
@@ -114,6 +115,32 @@ public final class VehicleApp {
         MainActivity main = start();
         waitFor("the scooter identified", () -> !VehicleFragment.vehicleType.isEmpty());
         return main;
+    }
+
+    /**
+     * A logged-in rider on the paired scooter, riding at 20 km/h on 100.0 km: its card opened and
+     * the map panel's go button pressed at the given GPS fix.
+     */
+    public static MainActivity ridingOnTheMapPanel(Scooter scooter, double lat, double lng) {
+        logIn();
+        scooter.speed = 200;
+        scooter.odometer = 1000;
+        MainActivity main = startPaired(scooter);
+        VehicleFragment tab = vehicleTab(main);
+        View view = tab.getView();
+        waitFor("the scooter's card", () -> cardNames(tab).equals("VLCF-1234"));
+        cards(tab).get(0).findViewById(R.id.vehicle_item_layout).performClick();
+        waitFor("riding at 20 km/h on 100.0 km", () -> text(view, R.id.detail_speed).equals("20 ")
+                && text(view, R.id.map_odo).equals("100.0"));
+        RiderStart.fix(lat, lng);
+        view.findViewById(R.id.detail_go_btn).performClick();
+        pass(300);
+        return main;
+    }
+
+    /** The text of a TextView under the view. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper in step with the clock until the condition holds (15 s at most). */
