@@ -72,7 +72,8 @@ public class DashboardTest {
             waitFor("the scooter's card", () -> cardNames(tab).equals("VLCF-0909"));
             cards(tab).get(0).findViewById(R.id.vehicle_item_layout).performClick();
             View dash = tab.getView();
-            waitFor("gear from the status frame", () -> shows(dash, R.id.mode_image, R.mipmap.mode_eco));
+            waitFor("battery and gear from the status frames", () -> text(dash, R.id.detail_battery).equals("80")
+                    && shows(dash, R.id.mode_image, R.mipmap.mode_eco));
             dash.findViewById(R.id.detail_gear_layout).performClick();
             waitFor("gear D", () -> hex.gear == 2 && shows(dash, R.id.mode_image, R.mipmap.mode_d));
             pass(300);
