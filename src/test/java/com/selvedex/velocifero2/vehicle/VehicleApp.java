@@ -193,16 +193,15 @@ public final class VehicleApp {
     }
 
     /**
-     * Ends the Bluetooth side of an earlier app run in this JVM: stops its service's scanner and
-     * device check threads and resets the statics a new process would start with.
+     * Ends the Bluetooth side of earlier app runs in this JVM: stops every service's scanner and
+     * device check threads (they work on the static service, so old ones would drive the new one)
+     * and resets the statics a new process would start with.
      */
     public static void forgetPhone() {
-        LFBluetootService old = LFBluetootService.getInstent();
-        if (old != null) {
-            ((Thread) ReflectionHelpers.getField(old, "scanner")).interrupt();
-            ((Thread) ReflectionHelpers.getField(old, "checkDevice")).interrupt();
-            ReflectionHelpers.setStaticField(LFBluetootService.class, "mbleService", null);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getEnclosingClass() == LFBluetootService.class) thread.interrupt();
         }
+        ReflectionHelpers.setStaticField(LFBluetootService.class, "mbleService", null);
         VehicleFragment.vehicleType = "";
         ReflectionHelpers.setStaticField(VehicleFragment.class, "isConnect", false);
         MainActivity.is_click_blue_connect = false;
