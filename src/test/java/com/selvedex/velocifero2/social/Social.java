@@ -57,16 +57,10 @@ import okhttp3.RequestBody;
 final class Social {
     private Social() {}
 
-    /** Empty backend, a fresh app (its screens' static flags too), and the permissions it asks for granted. */
+    /** Empty backend, a fresh app (TestMyApplication resets its static flags), and the permissions it asks for granted. */
     static void start() {
         Backend.start();
         Backend.reset();
-        ForYouFragment.freshItemPos = -1;
-        ForYouFragment.isDeleteItem = false;
-        ForYouFragment.publishRefresh = false;
-        PopularFragment.isDeleteItem = false;
-        RecognitionFragment.isDeleteItem = false;
-        HomePageActivity.isDeleteItem = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);

@@ -52,6 +52,8 @@ public class AccountSettingsTest {
     public void profileScreen() {
         user = logIn();
         main = openMoreTab();
+        // the tab's summary has come from the backend, so no answer is still on its way
+        waitFor("the summary", () -> text(R.id.more_level).equals("LV3"));
         main.get().findViewById(R.id.more_name_tv).performClick();
         personal = open(main, ModifyPersonalActivity.class);
     }
