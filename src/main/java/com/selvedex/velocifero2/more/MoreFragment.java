@@ -323,6 +323,9 @@ public class MoreFragment extends Fragment {
             case R.id.linear_version:
                 startActivity(new Intent(parentActivity, VersionActivity.class));
                 break;
+            case R.id.linear_com_profile:
+                startActivity(new Intent(parentActivity, ComProfileActivity.class));
+                break;
         }
     }
 

@@ -16,12 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The More tab's own entries: version, about, share, customer service. */
+/** The More tab's own entries: version, about, share, customer service, company profile. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 
     @Test
-    public void versionAboutShareAndService() {
+    public void versionAboutShareServiceAndProfile() {
         RiderStart.logIn();
         MainActivity main = RiderStart.startMain();
         TabLayout tabs = main.findViewById(R.id.bottom_tabLayout);
@@ -50,5 +50,11 @@ public class MoreTest {
         ServiceActivity serviceScreen = Robolectric.buildActivity(ServiceActivity.class, service).setup().get();
         assertEquals(main.getString(R.string.service_title),
                 ((TextView) serviceScreen.findViewById(R.id.top_back_title)).getText().toString());
+
+        main.findViewById(R.id.linear_com_profile).performClick();
+        Intent profile = shadowOf(main).getNextStartedActivity();
+        ComProfileActivity profileScreen = Robolectric.buildActivity(ComProfileActivity.class, profile).setup().get();
+        assertEquals(main.getString(R.string.profile),
+                ((TextView) profileScreen.findViewById(R.id.top_back_title)).getText().toString());
     }
 }
