@@ -394,7 +394,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
             2131362277, 2131363153, 2131361935, 2131363093, 2131363089, 2131362595, 2131362158, 2131363367, 2131363090,
             2131362428, 2131362593, 2131363094, 2131363091, 2131363255, 2131361962, 2131363086, 2131362599, 2131362600,
             2131362596, 2131362597, 2131363088, 2131362140, 2131362141, 2131362137, 2131362138, 2131363424, 2131363425,
-            2131362949, 2131362950})
+            2131362949, 2131362950, R.id.setting_user_manual})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.top_back_btn:
@@ -477,6 +477,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                 break;
             case R.id.linear_temp_unit:
                 startActivity(new Intent(this, TemptureUnitActivity.class));
+                break;
+            case R.id.setting_user_manual:
+                startActivity(new Intent(this, UserManualActivity.class));
                 break;
             // The plte04 and plte06 types take "+SPLT". All others take "+SPDLMT". The read-back
             // is always "+SPDLMT=?". speedLimitOn is flipped locally before the vehicle confirms.

@@ -38,7 +38,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -265,17 +264,20 @@ public class SettingsTest {
 
     @Test
     public void userGuideFromPairingAndTheUserManual() {
+        SettingsActivity settings = openSettings();
+        View row = settings.findViewById(R.id.setting_user_manual);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        row.performClick();
+        UserManualActivity manual = next(settings, UserManualActivity.class);
+        assertEquals("http://203.0.113.10/MobotUserManual.pdf",
+                shadowOf((android.webkit.WebView) manual.findViewById(R.id.webView)).getLastLoadedUrl());
+
         vehicleTab(main).getView().findViewById(R.id.add_vehicle_btn).performClick();
         DiscoverActivity discover = next(main, DiscoverActivity.class);
         discover.findViewById(R.id.ble_guide_img).performClick();
         UserGuideActivity guide = next(discover, UserGuideActivity.class);
         guide.findViewById(R.id.user_guide_go_btn).performClick();
         assertTrue(guide.isFinishing());
-
-        // Nothing in the app starts UserManualActivity: it is built as the system would start it.
-        UserManualActivity manual = Robolectric.buildActivity(UserManualActivity.class).setup().get();
-        assertEquals("http://203.0.113.10/MobotUserManual.pdf",
-                shadowOf((android.webkit.WebView) manual.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     private SettingsActivity openSettings() {
