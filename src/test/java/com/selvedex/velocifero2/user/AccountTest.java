@@ -288,6 +288,19 @@ public class AccountTest {
         }
     }
 
+    @Test
+    @Config(qualifiers = "zh")
+    public void thePolicyLinksOnAZhDeviceCoverTheTwoNames() {
+        SignLoginActivity first = start(new Intent());
+        first.findViewById(R.id.select_login).performClick();
+        MobileLoginActivity login = next(first, MobileLoginActivity.class);
+        Spanned text = (Spanned) ((TextView) login.findViewById(R.id.policy_tip_tv)).getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        assertEquals("用户协议", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+        assertEquals("隐私政策", text.subSequence(text.getSpanStart(links[1]), text.getSpanEnd(links[1])).toString());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private SignLoginActivity start(Intent extras) {
