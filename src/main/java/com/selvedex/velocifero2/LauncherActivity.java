@@ -181,9 +181,11 @@ public class LauncherActivity extends Activity {
         if (requestCode ==101){
             // Only the first result decides: for a request of [BLUETOOTH_SCAN,
             // ACCESS_FINE_LOCATION] where only location is denied, grantResults[0] is granted and
-            // the app moves on. A denied first entry re-runs the whole check. An empty result,
-            // which Android returns when the prompt is interrupted, also goes to startActivity().
-            if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // the app moves on. A denied first entry that can still be asked re-runs the whole
+            // check. An empty result, which Android returns when the prompt is interrupted, also
+            // goes to startActivity().
+            if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED
+                    && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                 checkPermission();
             } else {
                 startActivity();
