@@ -3,8 +3,8 @@
  * Bluetooth service once permissions allow. onCreate builds the tabs and fragments, selects the
  * vehicle tab, requests permissions and checks for an app update. onStart asks the user to turn
  * Bluetooth on. When the first permission in the answer is granted, LFBluetootService is started
- * and bound; the ServiceConnection stores it in bleService, which onDestroy uses to decide whether
- * to unbind. VehicleFragment can hide or show the tab bar through showTab, and two Back presses
+ * and bound; the ServiceConnection stores it in bleService, and onDestroy unbinds when the bind
+ * call succeeded. VehicleFragment can hide or show the tab bar through showTab, and two Back presses
  * within two seconds close the app.
  */
 package com.selvedex.velocifero2;
@@ -69,10 +69,11 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
      */
     private int count;
     /**
-     * Null until onServiceConnected and again after onServiceDisconnected; it doubles as the sign
-     * that the service is bound.
+     * Null until onServiceConnected and again after onServiceDisconnected; isBound records
+     * whether the binding is registered.
      */
     private LFBluetootService bleService = null;
+    private boolean isBound;
     public static boolean isRunning;
     private BluetoothAdapter mBluetoothAdapter = null;
     public static boolean is_click_blue_connect;
@@ -343,7 +344,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                         // Starting the service as well as binding it keeps it running after
                         // onDestroy unbinds.
                         startService(gattServiceIntent2);
-                        bindService(gattServiceIntent2, serviceConnection, BIND_AUTO_CREATE);
+                        isBound |= bindService(gattServiceIntent2, serviceConnection, BIND_AUTO_CREATE);
                     }
                 } else {
                     count++;
@@ -382,10 +383,10 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
 
     @Override
     protected void onDestroy() {
-        // Unbinding is skipped while bleService is null, that is, when no connection was ever made
-        // or it was lost.
-        if (bleService != null) {
+        // Unbinding is skipped only when no bind call succeeded.
+        if (isBound) {
             unbindService(serviceConnection);
+            isBound = false;
         }
         super.onDestroy();
     }
