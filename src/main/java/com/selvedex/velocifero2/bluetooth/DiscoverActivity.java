@@ -57,8 +57,8 @@ public class DiscoverActivity extends Activity implements AdapterView.OnItemClic
     private LFBluetootService bleService = null;
     private Animation operatingAnim;
 
-    private boolean is_run = true;  //异步任务是否在运行
-    private int count_time = 0;
+    private volatile boolean is_run = true;  //异步任务是否在运行
+    private volatile int count_time = 0;
 
     private boolean is_search_device = false;
 
@@ -120,7 +120,7 @@ public class DiscoverActivity extends Activity implements AdapterView.OnItemClic
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        if (requestCode == 18) {
+        if (requestCode == 18 && grantResults.length > 0) {
             int select = grantResults[0];
         }
     }
@@ -232,7 +232,7 @@ public class DiscoverActivity extends Activity implements AdapterView.OnItemClic
             is_search_device = true;
             // Forcing 10 makes the timer thread stop posting search_ui and makes onResume show the
             // error icon instead of the scanning animation.
-            count_time=10;
+            synchronized (this) { count_time=10; }
             bleService.stopScan();
             search_result_image.clearAnimation();
             search_result_image.setVisibility(View.GONE);
@@ -285,7 +285,7 @@ public class DiscoverActivity extends Activity implements AdapterView.OnItemClic
                     bleService.startScan();
                     // Resetting to 0 restarts the 10-second refresh window in the timer thread,
                     // which keeps looping while is_run is true even after the window ends.
-                    count_time = 0;
+                    synchronized (this) { count_time = 0; }
                     if (operatingAnim != null) {
                         search_result_image.startAnimation(operatingAnim);
                     }
@@ -369,6 +369,12 @@ public class DiscoverActivity extends Activity implements AdapterView.OnItemClic
         isShow=true;
         final Dialog d = new Dialog(this, R.style.myStyle);
         d.setContentView(R.layout.pwd_dialog);
+        d.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                isShow=false;
+            }
+        });
         d.setCanceledOnTouchOutside(false);//Disable clicking outside area to close dialog
         d.show();
         final EditText pwd_num = (EditText) d.findViewById(R.id.age_num);
@@ -532,7 +538,11 @@ public class DiscoverActivity extends Activity implements AdapterView.OnItemClic
                 // count_time was 0..9; the tick that reads 9 leaves it at 10, which is the value
                 // search_ui treats as timeout. Setting count_time to 10 elsewhere stops further UI
                 // refreshes.
-                if (count_time++ < 10) {
+                boolean check;
+                synchronized (DiscoverActivity.this) {
+                    check = count_time++ < 10;
+                }
+                if (check) {
                     Log.i("count_time","count_time="+count_time);
                     runOnUiThread(new Runnable() {
                         @Override

@@ -3,6 +3,7 @@ package com.selvedex.velocifero2.bluetooth;
 import static com.selvedex.velocifero2.vehicle.VehicleApp.MAC;
 import static com.selvedex.velocifero2.vehicle.VehicleApp.PASSWORD;
 import static com.selvedex.velocifero2.vehicle.VehicleApp.cardNames;
+import static com.selvedex.velocifero2.vehicle.VehicleApp.pass;
 import static com.selvedex.velocifero2.vehicle.VehicleApp.vehicleTab;
 import static com.selvedex.velocifero2.vehicle.VehicleApp.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -77,6 +78,10 @@ public class PairingTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("VLCF-1234", ((TextView) row.findViewById(R.id.ble_device_name)).getText().toString());
 
+        shadowOf(list).performItemClick(0);
+        waitFor("the password prompt", () -> passwordDialog() != null);
+        passwordDialog().onBackPressed();
+        pass(100);
         shadowOf(list).performItemClick(0);
         enterPassword(PASSWORD);
         waitFor("the screen closed", discover::isFinishing);
