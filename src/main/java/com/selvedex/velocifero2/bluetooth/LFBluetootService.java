@@ -92,7 +92,7 @@ public class LFBluetootService extends Service {
     private BluetoothGatt gatt;
     private List<BluetoothGatt> gattList;
     private boolean isScanning = false;
-    private int scanTime = 0;
+    private volatile int scanTime = 0;
     private static final int STOPTIME = 1800;// 0.1秒*1800 3分钟停止扫描
     private ArrayList<String> oldAddress;
 
@@ -167,7 +167,9 @@ public class LFBluetootService extends Service {
         mbleService.isScanning = true;
     }
     public void stopScan() {
-        scanTime = STOPTIME;
+        synchronized (this) {
+            scanTime = STOPTIME;
+        }
     }
 
     public boolean isScanning() {
@@ -232,7 +234,9 @@ public class LFBluetootService extends Service {
                     e.printStackTrace();
                 }
                 LFBluetootService.this.gatt.discoverServices();
-                gattList.add(gatt);
+                synchronized (gattList) {
+                    gattList.add(gatt);
+                }
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 if(D) {
                     connectionState = STATE_DISCONNECTED;
@@ -246,7 +250,12 @@ public class LFBluetootService extends Service {
                 }
                 mRequestConnectionPriority = false;
                 gatt.close();
+                if (LFBluetootService.this.gatt == gatt) {
+                    LFBluetootService.this.gatt = null;
+                }
+                LFBluetootService.this.scanTime = 0;
                 bleAdapter.startLeScan(mLeScanCallback);
+                LFBluetootService.this.isScanning = true;
                 Log.i(TAG, "Disconnected from GATT server." + gatt.getDevice().getAddress());
             } else if (newState == 133) { //连接状态在CONNECTING和DISCONNECTING之间的变迁，发生133错误码
                 // 出现这个错误的时候，disconnect gatt，然后重连目标设备
@@ -484,10 +493,21 @@ public class LFBluetootService extends Service {
         return super.onUnbind(intent);
     }
 
+    @Override
+    public void onDestroy() {
+        if (scanner != null) {
+            scanner.interrupt();
+        }
+        if (checkDevice != null) {
+            checkDevice.interrupt();
+        }
+        super.onDestroy();
+    }
+
     private final IBinder mBinder = new LocalBinder();
 
     public boolean initialize() {
-        if (mbleService != null) {
+        if (mbleService == this) {
             return true;
         }
         // For API level 18 and above, get a reference to BluetoothAdapter through
@@ -748,8 +768,10 @@ public class LFBluetootService extends Service {
         public void run() {
             try {
                 for (; ; ) {
-                    mbleService.scanTime++;
-                    mbleService.scanTime = STOPTIME < mbleService.scanTime ? STOPTIME : mbleService.scanTime;
+                    synchronized (mbleService) {
+                        mbleService.scanTime++;
+                        mbleService.scanTime = STOPTIME < mbleService.scanTime ? STOPTIME : mbleService.scanTime;
+                    }
                     int state = bluetoothAdapter.getState();
                     if (state == BluetoothAdapter.STATE_ON) {
                         bluetoothState = BluetoothAdapter.STATE_ON;
@@ -812,11 +834,13 @@ public class LFBluetootService extends Service {
                                 for (BluetoothDevice device:devices) {
                                     if(!device.getAddress().equals(mbleService.aimAddress)){
                                         //不是目标链接，就舍弃掉
-                                        for (int i=0;i<mbleService.gattList.size();i++){
-                                            String chaifen = mbleService.gattList.get(i).getDevice().getAddress();
-                                            if(device.getAddress().equals(chaifen)){
-                                                mbleService.gattList.get(i).close();
-                                                mbleService.gattList.remove(i);
+                                        synchronized (mbleService.gattList) {
+                                            for (int i=mbleService.gattList.size()-1;i>=0;i--){
+                                                String chaifen = mbleService.gattList.get(i).getDevice().getAddress();
+                                                if(device.getAddress().equals(chaifen)){
+                                                    mbleService.gattList.get(i).close();
+                                                    mbleService.gattList.remove(i);
+                                                }
                                             }
                                         }
                                         Log.i(TAG,"mbleService.gattHashMap"+device.getAddress());
