@@ -136,6 +136,7 @@ public class NaviFragment extends Fragment implements GpsInfoAdapter.onItemCheck
                 // Cleared before the request, so the list is empty until the response arrives and
                 // is then rebuilt from offset 0.
                 mList.clear();
+                infoAdapter.notifyDataSetChanged();
                 loadNaviInfo(limit, size, "");
             }
         });
@@ -175,13 +176,17 @@ public class NaviFragment extends Fragment implements GpsInfoAdapter.onItemCheck
      */
     private void loadNaviInfo(final int limit, final int size, final String keyWord) {
         NetLink netLink = MyApplication.getNetLink();
-        Log.i("locationdata", "token==" + token + "limit==" + limit + "size==" + size);
+        Log.i("locationdata", "token present==" + !token.isEmpty() + "limit==" + limit + "size==" + size);
         Call<TrackInfoBean> chartCall = netLink.getTrackInfo(token, limit, size,"1", keyWord, "get");
         chartCall.enqueue(new Callback<TrackInfoBean>() {
             @Override
             public void onResponse(Call<TrackInfoBean> call, Response<TrackInfoBean> response) {
-                // Retrofit returns a null body for non-2xx responses, so a server error reaches
-                // these calls as a null value.
+                // Retrofit returns a null body for non-2xx responses, so a server error is handed
+                // to onFailure instead.
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("code==" + response.code()));
+                    return;
+                }
                 String status = response.body().getStatus();
                 isLastData = response.body().isIsLastData();
                 Log.i("uploadTrackRecord", "status==" + status);
@@ -214,6 +219,15 @@ public class NaviFragment extends Fragment implements GpsInfoAdapter.onItemCheck
             @Override
             public void onFailure(Call<TrackInfoBean> call, Throwable t) {
                 Log.i("locationdataonFailure", "error==" + t.getMessage());
+                if (isLoading) {
+                    isLoading = false;
+                    NaviFragment.this.limit -= 10;
+                    refreshLayout.finishLoadMore();
+                }
+                if (isRefreshing) {
+                    isRefreshing = false;
+                    refreshLayout.finishRefresh();
+                }
             }
         });
     }
@@ -317,11 +331,9 @@ public class NaviFragment extends Fragment implements GpsInfoAdapter.onItemCheck
                         // step.
                         selectList.remove(activityBean);
                         mList.remove(activityBean);
-                        // The adapter is refreshed only after the last pending delete succeeds, so
-                        // the list redraws once for the whole batch.
-                        if (selectList.size() == 0) {
-                            infoAdapter.notifyDataSetChanged();
-                        }
+                        // The adapter is refreshed after every successful delete, so the list
+                        // stays in step with mList.
+                        infoAdapter.notifyDataSetChanged();
                         if (isLastData && mList.size() == 0) {
                             noRecord.setVisibility(View.VISIBLE);
                             if (mListener != null) {
@@ -330,6 +342,7 @@ public class NaviFragment extends Fragment implements GpsInfoAdapter.onItemCheck
                         } else if (!isLastData && selectList.size() == 0) {
                             limit = 0;
                             mList.clear();
+                            infoAdapter.notifyDataSetChanged();
                             loadNaviInfo(limit, size, "");
                         }
                     }
