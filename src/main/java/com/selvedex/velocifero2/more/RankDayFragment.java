@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selvedex.velocifero2.R;
@@ -60,6 +61,7 @@ public class RankDayFragment extends Fragment {
     private Activity parentActivity;
     private SharedPreferences preferences;
     private String token;
+    private Unbinder unbinder;
     /**
      * 当日排行榜list
      */
@@ -76,7 +78,7 @@ public class RankDayFragment extends Fragment {
             super.handleMessage(msg);
             // 1010 is the only message handled; it is sent once data has been stored in
             // dayInfoList and userRankInfo.
-            if (msg.what == 1010) {
+            if (msg.what == 1010 && getView() != null) {
                 String top1Distance = userRankInfo.getTol();
                 String nickName = userRankInfo.getNickName();
                 top1Name.setText(nickName);
@@ -105,8 +107,22 @@ public class RankDayFragment extends Fragment {
         // Kept for the adapter's context; getActivity returns null once the fragment is detached.
         parentActivity = getActivity();
         View view = inflater.inflate(R.layout.fragment_rank_day, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    private void showNoRank() {
+        if (getView() == null) {
+            return;
+        }
+        top1Relate.setVisibility(View.GONE);
+        no_rank_tv.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -133,8 +149,11 @@ public class RankDayFragment extends Fragment {
                     @Override
                     public void onResponse(Call<RankInfo> call, Response<RankInfo> response) {
                         RankInfo body = response.body();
-                        // A null body, as on an HTTP error, throws here before the status is
-                        // checked.
+                        // A null body, as on an HTTP error, shows the "no ranking" view.
+                        if (body == null) {
+                            showNoRank();
+                            return;
+                        }
                         Log.i("RANKINFO", "DAY==>" + body.toString() + "status==>" + body.getStatus() + "result==>" + body.getResult().size());
                         // An empty result is treated like a failure and shows the "no ranking"
                         // view.
@@ -146,13 +165,13 @@ public class RankDayFragment extends Fragment {
                             userRankInfo = body.getUser();
                             mHandler.sendEmptyMessage(1010);
                         } else {
-                            top1Relate.setVisibility(View.GONE);
-                            no_rank_tv.setVisibility(View.VISIBLE);
+                            showNoRank();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<RankInfo> call, Throwable t) {
+                        showNoRank();
                     }
                 });
     }
