@@ -125,6 +125,7 @@ public class TrackFragment extends Fragment implements TrajectoryAdapter.onTraje
                 // Cleared before the request, so the list shows empty until the first page comes
                 // back.
                 mList.clear();
+                traAdapter.notifyDataSetChanged();
                 loadGPSInfo(limit, size, "");
             }
         });
@@ -137,8 +138,11 @@ public class TrackFragment extends Fragment implements TrajectoryAdapter.onTraje
         call.enqueue(new Callback<TrackInfoBean>() {
             @Override
             public void onResponse(Call<TrackInfoBean> call, Response<TrackInfoBean> response) {
-                // The body is read without a null check, so a non-2xx response, whose body is
-                // null, throws here.
+                // A non-2xx response has a null body and is handled as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                    return;
+                }
                 String states = response.body().getStatus();
                 // Taken from every response, including ones with a non-zero status.
                 lastData = response.body().isIsLastData();
@@ -167,9 +171,16 @@ public class TrackFragment extends Fragment implements TrajectoryAdapter.onTraje
 
             @Override
             public void onFailure(Call<TrackInfoBean> call, Throwable t) {
-                // Logs only: neither the loading nor the refreshing flag is reset and no spinner
-                // is finished here.
+                // Logs, then finishes the pending spinner and steps a load-more offset back.
                 Log.i("locationdata1111","error=="+t.getMessage());
+                if (isLoading) {
+                    isLoading = false;
+                    TrackFragment.this.limit = TrackFragment.this.limit - 10;
+                    traFreshLayout.finishLoadMore();
+                } else if (isRefreshing) {
+                    isRefreshing = false;
+                    traFreshLayout.finishRefresh();
+                }
             }
         });
     }
@@ -303,11 +314,9 @@ public class TrackFragment extends Fragment implements TrajectoryAdapter.onTraje
                             if (states.equals("0")) {
                                 mList.remove(bean);
                                 selectList.remove(bean);
-                                // The list is redrawn only when the last outstanding selection is
-                                // gone, so a batch redraws once.
-                                if (selectList.size() == 0) {
-                                    traAdapter.notifyDataSetChanged();
-                                }
+                                // The list is redrawn after every removal so it never holds a
+                                // stale count.
+                                traAdapter.notifyDataSetChanged();
                                 //若本地没有数据，则显示无数据提示
                                 if (lastData && mList.size() == 0) {
                                     noRecord.setVisibility(View.VISIBLE);
@@ -318,6 +327,7 @@ public class TrackFragment extends Fragment implements TrajectoryAdapter.onTraje
                                     //本地数据、网络数据不全部删除时，更新数据列表
                                     limit = 0;
                                     mList.clear();
+                                    traAdapter.notifyDataSetChanged();
                                     loadGPSInfo(limit, size, "");
                                 }
                             }
