@@ -106,6 +106,16 @@ public class TrackRecordActivity extends AppCompatActivity implements TabLayout.
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof NaviFragment && item != naviFragment) {
+                naviFragment = (NaviFragment) item;
+                naviFragment.setOnNavAdapterSizeListener(TrackRecordActivity.this);
+            }
+            return item;
+        }
+
+        @Override
         public int getCount() {
             return tabName.length;
         }
