@@ -1,6 +1,7 @@
 package com.selvedex.velocifero2.more.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,10 +47,12 @@ public class WeekRankAdapter extends RecyclerView.Adapter<WeekRankAdapter.weekVi
     public void onBindViewHolder(weekViewHolder holder, int position) {
         RankInfo.ResultList list = mWeekInfoList.get(position);
         holder.itemOrder.setText(String.valueOf(position + 1));
-        // Only rows past the top three get the dark colour, and recycled rows are never reset, so
-        // a top-three row reusing such a view keeps that colour.
+        // Only rows past the top three get the dark colour; top-three rows get the layout's own
+        // colour back, so a recycled view does not keep the dark one.
         if (position > 2) {
             holder.itemOrder.setTextColor(mContext.getColor(R.color.e6black));
+        } else {
+            holder.itemOrder.setTextColor(holder.defaultOrderColors);
         }
         holder.itemName.setText(list.getNickName());
         // The total is joined with " km" as given; an example is 12.5 becoming "12.5 km".
@@ -68,10 +71,12 @@ public class WeekRankAdapter extends RecyclerView.Adapter<WeekRankAdapter.weekVi
         private final TextView itemName;
         private final TextView itemDis;
         private final CircleImageView itemAvatarIv;
+        private final ColorStateList defaultOrderColors;
 
         public weekViewHolder(View view) {
             super(view);
             itemOrder = (TextView) view.findViewById(R.id.item_order);
+            defaultOrderColors = itemOrder.getTextColors();
             itemName = (TextView) view.findViewById(R.id.item_user_name);
             itemDis = (TextView) view.findViewById(R.id.item_dis);
             itemAvatarIv = (CircleImageView) view.findViewById(R.id.item_avatar_iv);
