@@ -190,6 +190,7 @@ public class DiscoverFragment extends Fragment {
             hasMsg = false;
             return;
         }
+        mHandler.removeMessages(101);
         mHandler.sendEmptyMessage(101);
     }
 
@@ -231,6 +232,7 @@ public class DiscoverFragment extends Fragment {
     private void initLooperData() {
 
         carouselUrls = Hawk.get(Constants.CAROUSEL_DISCOVER);
+        pagerItems.clear();
         if (carouselUrls != null) {
             for (String carouselUrl : carouselUrls) {
                 // indexOf returns the first match, so duplicate URLs all get the index of the
@@ -261,9 +263,9 @@ public class DiscoverFragment extends Fragment {
 
                     @Override
                     public void onNext(ResultListResponse getResult) {
-                        // getResult().size() is called before the null check below, so a null
-                        // result list throws here instead of being skipped.
-                        Log.i("getCarouselForDiscover", "获取完成 getStatus==" + getResult.getStatus() + " // getResult.length==" + getResult.getResult().size());
+                        // A null result list is logged with length 0 and skipped by the null
+                        // check below.
+                        Log.i("getCarouselForDiscover", "获取完成 getStatus==" + getResult.getStatus() + " // getResult.length==" + (getResult.getResult() == null ? 0 : getResult.getResult().size()));
                         carouselUrls = getResult.getResult();
                         // The cached items are dropped before the new list is added, even when the
                         // new list is null, which leaves the carousel empty.
@@ -392,6 +394,7 @@ public class DiscoverFragment extends Fragment {
         if (hidden) {
             mHandler.removeMessages(101);
         } else {
+            mHandler.removeMessages(101);
             mHandler.sendEmptyMessage(101);
         }
     }
