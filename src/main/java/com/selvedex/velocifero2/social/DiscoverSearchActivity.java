@@ -146,8 +146,8 @@ public class DiscoverSearchActivity extends AppCompatActivity implements TextWat
         // by this value.
         currentPage = position;
 
-        // Run the typed query on the newly shown page if that page hasn't searched yet
-        if (!TextUtils.isEmpty(searchContent) && TextUtils.isEmpty(vehicleContent)) {
+        // Run the typed query on the newly shown page if that page hasn't searched for it yet
+        if (!TextUtils.isEmpty(searchContent) && !TextUtils.equals(searchContent, vehicleContent)) {
             if (currentPage == 0) {
                 vehicleContent = searchContent;
                 if (onVehicleListener != null) {
@@ -156,7 +156,7 @@ public class DiscoverSearchActivity extends AppCompatActivity implements TextWat
             }
         }
 
-        if (!TextUtils.isEmpty(searchContent) && TextUtils.isEmpty(userContent)) {
+        if (!TextUtils.isEmpty(searchContent) && !TextUtils.equals(searchContent, userContent)) {
             if (currentPage == 1) {
                 userContent = searchContent;
                 if (onUserListener != null) {
@@ -165,7 +165,7 @@ public class DiscoverSearchActivity extends AppCompatActivity implements TextWat
             }
         }
 
-        if (!TextUtils.isEmpty(searchContent) && TextUtils.isEmpty(postContent)) {
+        if (!TextUtils.isEmpty(searchContent) && !TextUtils.equals(searchContent, postContent)) {
             if (currentPage == 2) {
                 postContent = searchContent;
                 if (onPostListener != null) {
