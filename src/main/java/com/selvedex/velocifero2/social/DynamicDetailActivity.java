@@ -112,8 +112,8 @@ public class DynamicDetailActivity extends AppCompatActivity implements TextWatc
      */
     private String mDynamicID;
     /**
-     * A limit-0 response replaces this object. Later pages only append to its comment list, so a
-     * load-more response relies on an earlier limit-0 response having set it.
+     * A limit-0 response replaces this object. Later pages only append to its comment list, and a
+     * load-more response sets it when no earlier limit-0 response did.
      */
     private DynDetailInfo.DynamicArrEntity dynamicArr;
     private ArrayList<DynDetailInfo.DynamicArrEntity.CommentArrEntity> commentArr;
@@ -303,7 +303,7 @@ public class DynamicDetailActivity extends AppCompatActivity implements TextWatc
         inputEt.setText("");
 
         // 滚动评论列表
-        commentRv.scrollToPosition(130);
+        commentRv.scrollToPosition(1);
 
         // 隐藏软键盘
         InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -445,21 +445,7 @@ public class DynamicDetailActivity extends AppCompatActivity implements TextWatc
             public void onClick(View view) {
 
                 if (type.equals("dynamic")) {      // 删除动态
-                    // Sets the static isDeleteItem flag on the screen named by fragmentType. The
-                    // constant comes first in each comparison, so a null fragmentType matches
-                    // nothing and no flag is set.
-                    if (Constants.FOR_YOU_FRAGMENT.equals(fragmentType)) {
-                        ForYouFragment.isDeleteItem = true;
-                    } else if (Constants.DISCOVER_PAGE_POPULAR.equals(fragmentType)) {
-                        PopularFragment.isDeleteItem = true;
-                    } else if (Constants.DISCOVER_PAGE_RECOGNITION.equals(fragmentType)) {
-                        RecognitionFragment.isDeleteItem = true;
-                    } else if (Constants.HOMEPAGE_ACTIVITY.equals(fragmentType)) {
-                        HomePageActivity.isDeleteItem = true;
-                    }
-
-                    // The flag is set before the request is sent, and none of the response
-                    // handling here resets it.
+                    // The screen's delete flag is set only once the server confirms the delete.
                     deleteDynamic(mDynamicID);
 
                 }
@@ -493,9 +479,10 @@ public class DynamicDetailActivity extends AppCompatActivity implements TextWatc
                     @Override
                     public void onResponse(Call<DynDetailInfo> call, Response<DynDetailInfo> response) {
                         DynDetailInfo detailInfo = response.body();
-                        // A null body ends handling here, before the finishRefresh and
-                        // finishLoadMore calls further down.
+                        // A null body ends handling here, after stopping both indicators.
                         if (detailInfo == null) {
+                            detailRefreshLayout.finishRefresh();
+                            detailRefreshLayout.finishLoadMore();
                             return;
                         }
                         String status = detailInfo.getStatus();
@@ -512,7 +499,7 @@ public class DynamicDetailActivity extends AppCompatActivity implements TextWatc
                             // For example, a refresh sends limit 0 and replaces the whole post
                             // object. A load-more with limit 10 appends up to 10 more comments to
                             // the list already held.
-                            if (limit == 0) {
+                            if (limit == 0 || dynamicArr == null) {
                                 dynamicArr = detailInfo.getDynamicArr();
                             } else {
                                 dynamicArr.getCommentArr().addAll(detailInfo.getDynamicArr().getCommentArr());
@@ -530,6 +517,9 @@ public class DynamicDetailActivity extends AppCompatActivity implements TextWatc
                     @Override
                     public void onFailure(Call<DynDetailInfo> call, Throwable t) {
 
+                        if (limit != 0 && LIMIT == limit) {
+                            LIMIT -= size;
+                        }
                         detailRefreshLayout.finishRefresh();
                         detailRefreshLayout.finishLoadMore();
                     }
@@ -600,6 +590,19 @@ public class DynamicDetailActivity extends AppCompatActivity implements TextWatc
                         // Only a "0" status closes the screen, after the listener is told; any
                         // other status leaves the user on this page.
                         if (status.equals("0")) {
+
+                            // Sets the static isDeleteItem flag on the screen named by
+                            // fragmentType. The constant comes first in each comparison, so a
+                            // null fragmentType matches nothing and no flag is set.
+                            if (Constants.FOR_YOU_FRAGMENT.equals(fragmentType)) {
+                                ForYouFragment.isDeleteItem = true;
+                            } else if (Constants.DISCOVER_PAGE_POPULAR.equals(fragmentType)) {
+                                PopularFragment.isDeleteItem = true;
+                            } else if (Constants.DISCOVER_PAGE_RECOGNITION.equals(fragmentType)) {
+                                RecognitionFragment.isDeleteItem = true;
+                            } else if (Constants.HOMEPAGE_ACTIVITY.equals(fragmentType)) {
+                                HomePageActivity.isDeleteItem = true;
+                            }
 
                             if (etSendListener != null) {
                                 etSendListener.activityFinish();
@@ -788,6 +791,7 @@ public class DynamicDetailActivity extends AppCompatActivity implements TextWatc
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                Toast.makeText(DynamicDetailActivity.this, getString(R.string.report_failed), Toast.LENGTH_SHORT).show();
             }
         }) {
 
