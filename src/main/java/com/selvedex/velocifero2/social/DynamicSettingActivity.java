@@ -80,6 +80,7 @@ public class DynamicSettingActivity extends AppCompatActivity {
         checkBoxList.add(cbFriend);
         // With nothing stored yet, this defaults to index 0, which is open.
         int scopeType = preferences.getInt(Constants.PREFERENCES_SCOPE_TYPE,0);
+        dynamicScope = String.valueOf(scopeType + 1);
         setCbSelected(scopeType);
     }
 
