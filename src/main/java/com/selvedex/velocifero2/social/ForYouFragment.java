@@ -137,6 +137,7 @@ public class ForYouFragment extends Fragment {
         if (isDeleteItem) {
             isDeleteItem = false;
             mListData.remove(freshItemPos);
+            freshItemPos = -1;
             forYouAdapter.notifyDataSetChanged();
         }
 
@@ -144,6 +145,7 @@ public class ForYouFragment extends Fragment {
             publishRefresh = false;
             if (!TextUtils.isEmpty(loginUserId)) {
                 mListData.clear();
+                forYouAdapter.notifyDataSetChanged();
                 isLastData = false;
                 limit = 0;
                 getForYouDynamics(token, loginUserId, limit, SIZE);
@@ -186,6 +188,7 @@ public class ForYouFragment extends Fragment {
             public void onRefresh(RefreshLayout refreshlayout) {
                 if (!TextUtils.isEmpty(loginUserId)) {
                     mListData.clear();
+                    forYouAdapter.notifyDataSetChanged();
                     isLastData = false;
                     limit = 0;
                     getForYouDynamics(token, loginUserId, limit, SIZE);
@@ -288,12 +291,21 @@ public class ForYouFragment extends Fragment {
         VolleySingleton.getVolleySingleton(getContext().getApplicationContext()).addToRequestQueue(request);
     }
 
+    private void rollBackLoadMore(int failedLimit, int size) {
+        if (size != 1 && failedLimit > 0 && limit == failedLimit) {
+            limit = failedLimit - size;
+        }
+    }
+
     private void getForYouDynamics(String token, String userId, int limit, int size) {
         MyApplication.getNetLink().getForYouDynamics(token, loginUserId, limit, size, "Discover", "1").enqueue(new retrofit2.Callback<ForYouBean>() {
             @Override
             public void onResponse(Call<ForYouBean> call, retrofit2.Response<ForYouBean> response) {
                ForYouBean forYouBean = response.body();
                if (forYouBean == null){
+                   rollBackLoadMore(limit, size);
+                   forYouRefreshLayout.finishLoadMore();
+                   forYouRefreshLayout.finishRefresh();
                    return;
                }
                 if (forYouBean.getStatus().equals("0") && forYouBean.getDynamicArr() != null && forYouBean.getDynamicArr().size() != 0) {
@@ -315,6 +327,7 @@ public class ForYouFragment extends Fragment {
                         forYouAdapter.notifyDataSetChanged();
                     }
                 } else {
+                    rollBackLoadMore(limit, size);
                     if (mListData.isEmpty()) {
                         forYouCv.setVisibility(View.GONE);
                         noDataLayout.setVisibility(View.VISIBLE);
@@ -326,6 +339,7 @@ public class ForYouFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ForYouBean> call, Throwable t) {
+                rollBackLoadMore(limit, size);
                 forYouRefreshLayout.finishLoadMore();
                 forYouRefreshLayout.finishRefresh();
             }
