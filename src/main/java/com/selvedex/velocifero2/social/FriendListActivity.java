@@ -120,7 +120,10 @@ public class FriendListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<FriendInfo> call, Throwable t) {
-
+                Log.e("friendListActivity", "getFriendData failed", t);
+                if (mDataList.size() == 0) {
+                    no_follower_item.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
