@@ -109,6 +109,7 @@ public class InfoHintActivity extends AppCompatActivity implements InfoHintAdapt
 
     @Override
     public void deleteItem(final int pos, String mid) {
+        final HintInfoList.MessageList item = mDataList.get(pos);
         final Map<String, String> params = new HashMap<>();
         params.put("uid", userID);
         params.put("token", token);
@@ -121,7 +122,7 @@ public class InfoHintActivity extends AppCompatActivity implements InfoHintAdapt
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("status").equals("0")) {
-                        mDataList.remove(pos);
+                        mDataList.remove(item);
                         // Every row is rebound, because the adapter's listeners keep the position
                         // they were bound with.
                         infoHintAdapter.notifyDataSetChanged();
@@ -135,6 +136,7 @@ public class InfoHintActivity extends AppCompatActivity implements InfoHintAdapt
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(InfoHintActivity.this, getString(R.string.info_hint_delete_failed), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
