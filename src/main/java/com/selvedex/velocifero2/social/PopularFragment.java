@@ -112,13 +112,14 @@ public class PopularFragment extends Fragment {
         if (isDeleteItem) {
             isDeleteItem = false;
             popularList.clear();
+            popularPageAdapter.notifyDataSetChanged();
             isLastData = false;
             limit = 0;
             getDiscoverData(limit, SIZE);
         }
         // Stays true until a response leaves the list non-empty, so an empty feed is fetched again
         // on every resume.
-        if (arrowFresh) {
+        else if (arrowFresh) {
             popularList.clear();
             isLastData = false;
             limit = 0;
@@ -173,9 +174,11 @@ public class PopularFragment extends Fragment {
             public void onResponse(Call<DiscoverBean> call, Response<DiscoverBean> response) {
                 DiscoverBean discoverBean = response.body();
 
-                // A null body returns early, so the load-more spinner keeps running and the empty
-                // view is left as it was.
+                // A null body returns early after stopping the load-more spinner and stepping the
+                // offset back; the empty view is left as it was.
                 if (discoverBean == null) {
+                    PopularFragment.this.limit = from - SIZE;
+                    pageRefreshLayout.finishLoadMore();
                     return;
                 }
                 // New items are appended, not replaced, which is why every caller that restarts at
@@ -207,9 +210,11 @@ public class PopularFragment extends Fragment {
                 pageRefreshLayout.finishRefresh();
             }
 
-            // A failed call leaves limit already advanced and the load-more spinner still running.
+            // A failed call steps the offset back and stops the load-more spinner.
             @Override
             public void onFailure(Call<DiscoverBean> call, Throwable t) {
+                PopularFragment.this.limit = from - SIZE;
+                pageRefreshLayout.finishLoadMore();
             }
         });
     }
