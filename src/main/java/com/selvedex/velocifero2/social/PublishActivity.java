@@ -240,7 +240,7 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
         if (requestCode == MY_PERMISSIONS_REQUEST_ACCESS_COARSE_LOCATION) {
             // Only the first grant result is checked, which is the storage permission in the
             // request order above.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 set_select_image();
             } else {
                 Toast.makeText(this, R.string.pub_select_image_toast, Toast.LENGTH_SHORT).show();
@@ -620,6 +620,12 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
                         hasVideo = true;
                         Uri videoUri = mSelected.get(0);
                         videoRealFilePath = getRealFilePath(this, videoUri);
+                        if (videoRealFilePath == null) {
+                            hasVideo = false;
+                            videoRealFilePath = "";
+                            imgGridView.setVisibility(View.VISIBLE);
+                            break;
+                        }
                         imageUrl.clear();
                         File videoFile = new File(videoRealFilePath);
                         imageUrl.add(videoFile);
@@ -736,12 +742,17 @@ public class PublishActivity extends AppCompatActivity implements View.OnClickLi
                 imagePaths.add(imgPath.get(i));
 
                 // Each chosen file is decoded and rewritten in place as JPEG quality 80 before
-                // upload. A decode failure throws inside the try and is logged. In that case the
-                // path has already been added and stays in the list.
+                // upload. A decode failure skips the rewrite and leaves the file untouched. In that
+                // case the path has already been added and stays in the list.
                 Bitmap realPhoto = BitmapFactory.decodeFile(imgPath.get(i));
+                if (realPhoto == null) continue;
                 BufferedOutputStream bot = new BufferedOutputStream(new FileOutputStream(imgPath.get(i)));
-                if (realPhoto.compress(Bitmap.CompressFormat.JPEG, 80, bot))
-                    bot.flush();
+                try {
+                    if (realPhoto.compress(Bitmap.CompressFormat.JPEG, 80, bot))
+                        bot.flush();
+                } finally {
+                    bot.close();
+                }
                 // The file and path are removed and added again, so after the rewrite they sit at
                 // the end of the lists, in the same order as the input.
                 imageUrl.remove(realFile);
