@@ -178,9 +178,10 @@ public class PublishLocActivity extends AppCompatActivity implements RouteUtils.
         boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         if (gps) {
             getCurrentPosition();
-            // With GPS on but no cached fix, no search is made here; onLocationChanged runs one
-            // only after a return from the settings screen.
+            // With GPS on but no cached fix, the search uses the coordinates saved in preferences;
+            // onLocationChanged runs one only after a return from the settings screen.
             if (lastKnownLocation == null) {
+                getNetData(longitudeStr, latitudeStr);
                 return;
             }
             Log.i("saleOnresume004", "opengps==>");
@@ -228,6 +229,14 @@ public class PublishLocActivity extends AppCompatActivity implements RouteUtils.
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 123 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getCurrentPosition();
+        }
+    }
+
     @OnClick(R.id.img_top_back)
     public void onClick() {
         setLocTxtIntent(SelectedTxt);
@@ -269,9 +278,12 @@ public class PublishLocActivity extends AppCompatActivity implements RouteUtils.
         boolean isGPSEnable = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         boolean isNetworkEnable = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         Log.i("执行002", "isGPSEnable=" + isGPSEnable + "isNetworkEnable=" + isNetworkEnable);
-        // checkPermission only logs; requestLocationUpdates still runs even if permission is
-        // missing.
+        // checkPermission only logs; without permission no updates are requested.
         checkPermission();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         if (isGPSEnable) {
             Log.i("执行002", "isGPSEnable=" + isGPSEnable);
             // Updates arrive at most every 1000 ms and only after moving at least 10 m.
@@ -350,6 +362,7 @@ public class PublishLocActivity extends AppCompatActivity implements RouteUtils.
         super.onDestroy();
         // Drops a pending message so setAdapter does not run after the views are gone.
         mHandler.removeCallbacksAndMessages(null);
+        locationManager.removeUpdates(mLocationListener);
     }
 
     @Override
