@@ -115,9 +115,9 @@ public class PublishRemindActivity extends AppCompatActivity implements TextWatc
         selectedID = new ArrayList<>();
 
         preferences = MyApplication.preferences;
-        // A missing token comes back as the empty string, not null, so the null check below never
-        // triggers the login hint and the request is sent with an empty token.
-        token = preferences.getString(Constants.PREFERENCES_USER_TOKEN, "");
+        // A missing token comes back as null, so the null check below shows the login hint
+        // instead of sending the request.
+        token = preferences.getString(Constants.PREFERENCES_USER_TOKEN, null);
 
         // The selected adapter keeps a reference to selectedRemindList, so every later add or
         // remove on that list shows up after a notifyDataSetChanged call.
@@ -134,13 +134,13 @@ public class PublishRemindActivity extends AppCompatActivity implements TextWatc
             Toast.makeText(this, getString(R.string.log_hint_text), Toast.LENGTH_SHORT).show();
         }
         // The listener is attached last; a search that returns before setAllFollowAdapter has run
-        // would meet a null searchAdapter.
+        // builds the adapters itself.
         remindSearchEt.addTextChangedListener(this);
     }
 
     /**
-     * Both adapters and their listeners are created here, only once the follow list has loaded, so
-     * searchAdapter and remindAllAdapter stay null until then.
+     * Both adapters and their listeners are created here, once the follow list has loaded or a
+     * search returns results before then; until then searchAdapter and remindAllAdapter are null.
      */
     private void setAllFollowAdapter() {
         remindAllAdapter = new RemindAdapter(this, remindAllList);
@@ -153,9 +153,9 @@ public class PublishRemindActivity extends AppCompatActivity implements TextWatc
             @Override
             public void selectBean(RemindInfo remindInfo) {
                 Log.i("sasasasas", "onItemClick== add");
-                // The cap is checked before the toggle, so once 10 are selected even tapping a
-                // selected person to remove them only shows the limit toast.
-                if (selectedRemindList.size() >= 10) {
+                // The cap applies only to adding, so once 10 are selected a selected person can
+                // still be tapped to remove them.
+                if (selectedRemindList.size() >= 10 && !isSelected(remindInfo)) {
                     Toast.makeText(PublishRemindActivity.this, getString(R.string.max_select_count), Toast.LENGTH_SHORT).show();
                 } else {
                     // Entries are matched by uid; a match is removed, otherwise the person is
@@ -185,7 +185,7 @@ public class PublishRemindActivity extends AppCompatActivity implements TextWatc
             @Override
             public void selectBean(RemindInfo remindInfo) {
                 Log.i("sasasasas", "onItemClick== add");
-                if (selectedRemindList.size() >= 10) {
+                if (selectedRemindList.size() >= 10 && !isSelected(remindInfo)) {
                     Toast.makeText(PublishRemindActivity.this, getString(R.string.max_select_count), Toast.LENGTH_SHORT).show();
                 } else {
                     int index = -1;
@@ -229,8 +229,8 @@ public class PublishRemindActivity extends AppCompatActivity implements TextWatc
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // super.onBackPressed already finishes the activity; the result set next is still
-        // delivered because finish has not completed yet.
+        // super.onBackPressed already finishes the activity, so the result set next is not
+        // delivered and the caller sees Back as a cancel.
         setLocTxtIntent(SelectedTxt);
     }
 
@@ -241,6 +241,15 @@ public class PublishRemindActivity extends AppCompatActivity implements TextWatc
         // SelectedTxt here, while the OK button returns 104.
         setResult(dynamicLocCODE, intent);
         finish();
+    }
+
+    private boolean isSelected(RemindInfo remindInfo) {
+        for (int i = 0; i < selectedRemindList.size(); i++) {
+            if (selectedRemindList.get(i).getUid().equals(remindInfo.getUid())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     //@用户
@@ -373,11 +382,14 @@ public class PublishRemindActivity extends AppCompatActivity implements TextWatc
                     }
                     // An empty result leaves the previous list visible rather than showing an
                     // empty search list.
+                    if (searchAdapter == null) {
+                        setAllFollowAdapter();
+                    }
                     if (searchInfoList.size() > 0) {
                         searchLv.setVisibility(View.VISIBLE);
                         remindLv.setVisibility(View.GONE);
-                        searchAdapter.notifyDataSetChanged();
                     }
+                    searchAdapter.notifyDataSetChanged();
 
                 }
             }
