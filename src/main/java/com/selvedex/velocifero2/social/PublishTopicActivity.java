@@ -288,12 +288,11 @@ public class PublishTopicActivity extends AppCompatActivity implements TextWatch
 
     @Override
     public void onBackPressed() {
-        // super finishes first; the result set afterwards is still delivered because the activity
-        // has not been destroyed yet.
-        super.onBackPressed();
+        // The result is set before super finishes, so the caller receives it.
         //设置传递的新参数值
         toLabIDArray();
         setLabelIntent(labelIdList.toString());
+        super.onBackPressed();
     }
 
     @Override
@@ -341,8 +340,10 @@ public class PublishTopicActivity extends AppCompatActivity implements TextWatch
                             isNewOne = true;
 
                             String newIdStr = labelArr.getLabelId();
+                            int newIdx = labelList.size();
                             for (int i = 0; i < labelList.size(); i++) {
                                 if (labelList.get(i).getId().equals(newIdStr)) {
+                                    newIdx = i;
                                     isNewOne = false;
                                     break;
                                 }
@@ -367,9 +368,9 @@ public class PublishTopicActivity extends AppCompatActivity implements TextWatch
                                         .findViewById(R.id.item_chip);
                                 String str = labelArr.getContent();
                                 chip01.setText("# " + str);
-                                // Id is list size plus the numeric label id, for example 8 + 42 =
-                                // 50; parseInt throws on a non-numeric id.
-                                chip01.setId(labelList.size() + Integer.parseInt(labelArr.getLabelId()));
+                                // Id is the label's index in labelList plus 10, matching chips
+                                // chosen from the bottom group.
+                                chip01.setId(newIdx + 10);
                                 for (int pos2 = 0; pos2 < chipList01.size(); pos2++) {
                                     CharSequence str2 = chipList01.get(pos2).getText();
                                     // An already chosen label ends the callback here without
@@ -381,7 +382,7 @@ public class PublishTopicActivity extends AppCompatActivity implements TextWatch
                                 chipList01.add(chip01);
                                 // Same key as the chip id above, so a tap on this chip can find it
                                 // in the map.
-                                topSelectedMap.put(labelList.size() + Integer.parseInt(labelArr.getLabelId()), chip01);
+                                topSelectedMap.put(newIdx + 10, chip01);
                                 chipGroupTop.addView(chip01);
                             } else {
                                 Toast.makeText(PublishTopicActivity.this, "最多添加5个", Toast.LENGTH_SHORT).show();
@@ -391,7 +392,7 @@ public class PublishTopicActivity extends AppCompatActivity implements TextWatch
 
                     @Override
                     public void onFailure(Call<AddLabelInfo> call, Throwable t) {
-
+                        Toast.makeText(PublishTopicActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
