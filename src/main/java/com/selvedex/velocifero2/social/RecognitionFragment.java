@@ -126,11 +126,11 @@ public class RecognitionFragment extends Fragment {
         token = preferences.getString(Constants.PREFERENCES_USER_TOKEN, "");
         isLogin = preferences.getBoolean(Constants.PREFERENCES_ISLOGIN, false);
 
-        // When both flags are set the list is cleared and fetched twice, so two first pages can
-        // arrive.
+        // When both flags are set the list is cleared and fetched only once.
         if(isDeleteItem){
             isDeleteItem = false;
             recognitionList.clear();
+            recognitionPageAdapter.notifyDataSetChanged();
             Log.d("oooootest", "134: ");
             isLastData = false;
             limit = 0;
@@ -138,7 +138,7 @@ public class RecognitionFragment extends Fragment {
         }
         // Stays true until a fetch returns at least one post, so an empty result is tried again on
         // each resume.
-        if (arrowFresh) {
+        else if (arrowFresh) {
             recognitionList.clear();
             Log.d("oooootest", "141: ");
             isLastData = false;
@@ -158,13 +158,17 @@ public class RecognitionFragment extends Fragment {
     private void getDiscoverData(int limit, int size) {
         Call<DiscoverBean> recognitionInfoCall =
                 MyApplication.getNetLink().getDiscover(Constants.USER_URL, token, "dynamicDetail", 0, 1, limit, size);
-        Log.i("tokenTest", "token==" + token);
+        Log.i("tokenTest", "token present==" + !token.isEmpty());
 
         recognitionInfoCall.enqueue(new Callback<DiscoverBean>() {
             @Override
             public void onResponse(Call<DiscoverBean> call, Response<DiscoverBean> response) {
                 DiscoverBean discoverBean = response.body();
                 if(discoverBean == null){
+                    if (limit > 0) {
+                        RecognitionFragment.this.limit = limit - size;
+                    }
+                    pageRefreshLayout.finishLoadMore();
                     return;
                 }
                 // Status "0" marks success; on any other status the previous contents stay and
@@ -188,14 +192,16 @@ public class RecognitionFragment extends Fragment {
                     // Left as before when the response has no recognition block.
                     isLastData = discoverBean.getRecognition().isLastData();
                 }
-                // Load-more is ended only on a response with a body; a failure or empty body
-                // leaves the spinner running.
+                // Load-more is ended on every response and on a failure.
                 pageRefreshLayout.finishLoadMore();
                 pageRefreshLayout.finishRefresh();
             }
             @Override
             public void onFailure(Call<DiscoverBean> call, Throwable t) {
-
+                if (limit > 0) {
+                    RecognitionFragment.this.limit = limit - size;
+                }
+                pageRefreshLayout.finishLoadMore();
             }
         });
     }
