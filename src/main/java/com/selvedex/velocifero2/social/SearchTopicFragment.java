@@ -106,6 +106,7 @@ public class SearchTopicFragment extends Fragment implements DiscoverSearchActiv
                     // The list is cleared before the request, so the reply refills it from offset
                     // 0 rather than being appended after the old rows.
                     postDataList.clear();
+                    searchPostAdapter.notifyDataSetChanged();
                     isLastData = false;
                     limit = 0;
                     searchTopic(searchContent, limit, SIZE);
@@ -132,9 +133,12 @@ public class SearchTopicFragment extends Fragment implements DiscoverSearchActiv
     @Override
     public void onResume() {
         super.onResume();
-        // Runs again with the current offset on each resume, and the reply is appended to the rows
-        // already in the list.
+        // Reloads from offset 0 on each resume, replacing the rows already in the list.
         if (!TextUtils.isEmpty(searchContent)) {
+            limit = 0;
+            isLastData = false;
+            postDataList.clear();
+            searchPostAdapter.notifyDataSetChanged();
             searchTopic(searchContent, limit, SIZE);
         }
     }
@@ -149,14 +153,14 @@ public class SearchTopicFragment extends Fragment implements DiscoverSearchActiv
             public void onResponse(Call<SearchPostInfo> call, Response<SearchPostInfo> response) {
                 SearchPostInfo searchPostInfo = response.body();
                 if (searchPostInfo == null) {
-                    // An empty body leaves the refresh and load-more spinners running, since
-                    // neither is finished on this path.
+                    // An empty body only finishes the refresh and load-more spinners.
+                    postRefreshLayout.finishRefresh();
+                    postRefreshLayout.finishLoadMore();
                     return;
                 }
                 isLastData = searchPostInfo.isIsLastData();
                 // A reply with no items, including a later page that comes back empty, hides the
-                // list and shows the no-result text, even when earlier pages are still in
-                // postDataList.
+                // list and shows the no-result text only when postDataList is still empty.
                 if (searchPostInfo.getStatus().equals("0") && searchPostInfo.getDynamicArr() != null && searchPostInfo.getDynamicArr().size() > 0) {
                     noSearchItem.setVisibility(View.GONE);
                     postCv.setVisibility(View.VISIBLE);
@@ -168,8 +172,12 @@ public class SearchTopicFragment extends Fragment implements DiscoverSearchActiv
                     postRefreshLayout.finishRefresh();
                     postRefreshLayout.finishLoadMore();
                 } else {
-                    postCv.setVisibility(View.GONE);
-                    noSearchItem.setVisibility(View.VISIBLE);
+                    if (postDataList.isEmpty()) {
+                        postCv.setVisibility(View.GONE);
+                        noSearchItem.setVisibility(View.VISIBLE);
+                    }
+                    postRefreshLayout.finishRefresh();
+                    postRefreshLayout.finishLoadMore();
                 }
             }
 
@@ -189,6 +197,7 @@ public class SearchTopicFragment extends Fragment implements DiscoverSearchActiv
     public void searchPost(String searchContent) {
         limit = 0;
         postDataList.clear();
+        searchPostAdapter.notifyDataSetChanged();
         this.searchContent = searchContent;
         searchTopic(searchContent, limit, SIZE);
     }
