@@ -110,6 +110,7 @@ public class SearchUserFragment extends Fragment implements DiscoverSearchActivi
                     // The old rows are dropped before refetching from offset 0, so the reply
                     // replaces them instead of being appended.
                     userDataList.clear();
+                    searchUserAdapter.notifyDataSetChanged();
                     getUserData(searchContent, limit, SIZE);
                     Log.i("serchPost002", "onRefresh==isLastData==" + isLastData + "  searchContent==" + searchContent + "  limit==" + limit);
                 } else {
@@ -134,9 +135,12 @@ public class SearchUserFragment extends Fragment implements DiscoverSearchActivi
     @Override
     public void onResume() {
         super.onResume();
-        // Fetches again at the current offset whenever the fragment resumes, and the reply is
-        // appended to the list.
+        // Fetches the first page again when the fragment resumes, replacing the old rows.
         if (!TextUtils.isEmpty(searchContent)) {
+            limit = 0;
+            isLastData = false;
+            userDataList.clear();
+            searchUserAdapter.notifyDataSetChanged();
             getUserData(searchContent, limit, SIZE);
         }
     }
@@ -146,14 +150,15 @@ public class SearchUserFragment extends Fragment implements DiscoverSearchActivi
             @Override
             public void onResponse(Call<SearchUserInfo> call, Response<SearchUserInfo> response) {
                 SearchUserInfo searchUserInfo = response.body();
-                // A null body returns without finishing the refresh or load-more spinner.
+                // A null body finishes the refresh or load-more spinner and returns.
                 if (searchUserInfo == null) {
+                    userRefreshLayout.finishRefresh();
+                    userRefreshLayout.finishLoadMore();
                     return;
                 }
                 isLastData = searchUserInfo.isIsLastData();
-                // Unlike the topic search, getUserArr is not checked for null, so a successful
-                // reply without that array makes size() throw.
-                if (searchUserInfo.getStatus().equals("0") && searchUserInfo.getUserArr().size() > 0) {
+                // As in the topic search, getUserArr is checked for null before size() is read.
+                if (searchUserInfo.getStatus().equals("0") && searchUserInfo.getUserArr() != null && searchUserInfo.getUserArr().size() > 0) {
                     noSearchItem.setVisibility(View.GONE);
                     userCv.setVisibility(View.VISIBLE);
                     List<SearchUserInfo.UserArrList> userArr = searchUserInfo.getUserArr();
@@ -163,8 +168,12 @@ public class SearchUserFragment extends Fragment implements DiscoverSearchActivi
                     userRefreshLayout.finishRefresh();
                     userRefreshLayout.finishLoadMore();
                 } else {
-                    userCv.setVisibility(View.GONE);
-                    noSearchItem.setVisibility(View.VISIBLE);
+                    if (userDataList.isEmpty()) {
+                        userCv.setVisibility(View.GONE);
+                        noSearchItem.setVisibility(View.VISIBLE);
+                    }
+                    userRefreshLayout.finishRefresh();
+                    userRefreshLayout.finishLoadMore();
                 }
             }
 
@@ -182,6 +191,7 @@ public class SearchUserFragment extends Fragment implements DiscoverSearchActivi
     @Override
     public void searchUser(String searchContent) {
         userDataList.clear();
+        searchUserAdapter.notifyDataSetChanged();
         limit = 0;
         this.searchContent = searchContent;
         getUserData(searchContent, 0, SIZE);
