@@ -88,9 +88,8 @@ public class SearchVehicleFragment extends Fragment implements DiscoverSearchAct
         vehicleRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Unlike the other two search fragments, isLastData is not checked here, so
-                // load-more keeps asking for further pages even after the last one.
-                if (TextUtils.isEmpty(searchContent)) {
+                // Load-more stops asking for further pages once the last one has been received.
+                if (TextUtils.isEmpty(searchContent) || isLastData) {
                     refreshLayout.finishLoadMore();
                 } else {
                     // Raised before the request, so the third page asks for items from offset 40.
@@ -107,6 +106,7 @@ public class SearchVehicleFragment extends Fragment implements DiscoverSearchAct
                     // The list is cleared first, so the refreshed first page replaces the old
                     // rows.
                     vehicleDataList.clear();
+                    searchVehicleAdapter.notifyDataSetChanged();
                     searchVehicleInfo(searchContent, limit, SIZE);
                 } else {
                     refreshLayout.finishRefresh();
@@ -131,9 +131,12 @@ public class SearchVehicleFragment extends Fragment implements DiscoverSearchAct
     @Override
     public void onResume() {
         super.onResume();
-        // Requests again at the current offset when the fragment resumes, and the results are
-        // appended.
+        // Requests the first page again when the fragment resumes, replacing the old rows.
         if (!TextUtils.isEmpty(searchContent)) {
+            limit = 0;
+            isLastData = false;
+            vehicleDataList.clear();
+            searchVehicleAdapter.notifyDataSetChanged();
             searchVehicleInfo(searchContent, limit, SIZE);
         }
     }
@@ -143,14 +146,16 @@ public class SearchVehicleFragment extends Fragment implements DiscoverSearchAct
             @Override
             public void onResponse(Call<SearchVehicleInfo> call, Response<SearchVehicleInfo> response) {
                 SearchVehicleInfo searchVehicleInfo = response.body();
-                // A null body leaves the refresh and load-more spinners running.
+                // A null body only stops the refresh and load-more spinners.
                 if (searchVehicleInfo == null) {
+                    vehicleRefreshLayout.finishRefresh();
+                    vehicleRefreshLayout.finishLoadMore();
                     return;
                 }
                 isLastData = searchVehicleInfo.isLastData();
                 // The vehicle results come from getUserArr; an empty reply shows the no-result
                 // text in place of the list.
-                if (searchVehicleInfo.getStatus().equals("0") && searchVehicleInfo.getUserArr().size() > 0) {
+                if (searchVehicleInfo.getStatus().equals("0") && searchVehicleInfo.getUserArr() != null && searchVehicleInfo.getUserArr().size() > 0) {
                     noSearchItem.setVisibility(View.GONE);
                     vehicleCv.setVisibility(View.VISIBLE);
                     List<SearchVehicleInfo.ResultBean> vehicleArr = searchVehicleInfo.getUserArr();
@@ -159,16 +164,24 @@ public class SearchVehicleFragment extends Fragment implements DiscoverSearchAct
                     vehicleRefreshLayout.finishRefresh();
                     vehicleRefreshLayout.finishLoadMore();
                 } else {
-                    vehicleCv.setVisibility(View.GONE);
-                    noSearchItem.setVisibility(View.VISIBLE);
+                    if (vehicleDataList.isEmpty()) {
+                        vehicleCv.setVisibility(View.GONE);
+                        noSearchItem.setVisibility(View.VISIBLE);
+                    }
+                    vehicleRefreshLayout.finishRefresh();
+                    vehicleRefreshLayout.finishLoadMore();
                 }
             }
 
-            // Nothing is done on a failed request, so neither the refresh nor the load-more
-            // indicator is finished.
+            // A failed request steps the offset back and finishes the refresh and load-more
+            // indicators.
             @Override
             public void onFailure(Call<SearchVehicleInfo> call, Throwable t) {
-
+                if (limit > 0 && SearchVehicleFragment.this.limit == limit) {
+                    SearchVehicleFragment.this.limit -= SIZE;
+                }
+                vehicleRefreshLayout.finishRefresh();
+                vehicleRefreshLayout.finishLoadMore();
             }
         });
     }
@@ -180,6 +193,7 @@ public class SearchVehicleFragment extends Fragment implements DiscoverSearchAct
     public void searchVehicle(String searchContent) {
         limit = 0;
         vehicleDataList.clear();
+        searchVehicleAdapter.notifyDataSetChanged();
         this.searchContent = searchContent;
         searchVehicleInfo(searchContent, limit, SIZE);
     }
