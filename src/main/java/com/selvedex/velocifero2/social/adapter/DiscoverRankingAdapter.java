@@ -70,8 +70,8 @@ public class DiscoverRankingAdapter extends RecyclerView.Adapter<DiscoverRanking
         mContext = context;
         rankingType = type;
         preferences = MyApplication.preferences;
-        // userID is captured once and sent as "uid" by followUser; an empty string goes out if no
-        // user was stored when the adapter was built.
+        // userID is captured once; followUser reads the stored user id again when it sends "uid",
+        // so a login made after the adapter was built is still used.
         userID = preferences.getString(Constants.PREFERENCES_USER_ID, "");
         token = preferences.getString(Constants.PREFERENCES_USER_TOKEN, "");
         isLogin = preferences.getBoolean(Constants.PREFERENCES_ISLOGIN, false);
@@ -244,7 +244,7 @@ public class DiscoverRankingAdapter extends RecyclerView.Adapter<DiscoverRanking
      */
     private void followUser(final String fid, final int position) {
         final HashMap map = new HashMap();
-        map.put("uid", userID);
+        map.put("uid", preferences.getString(Constants.PREFERENCES_USER_ID, ""));
         map.put("fid", fid);
         map.put("method", "followUser");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.DYNAMIC_URL,
