@@ -133,8 +133,8 @@ public class DynamicDetailAdapter extends
      */
     private String nickName;
     /**
-     * Nickname matching toUID, copied into the local entry of a posted reply. Unlike toUID it is
-     * not cleared after the post request returns.
+     * Nickname matching toUID, copied into the local entry of a posted reply. Like toUID it is
+     * cleared after the post request returns.
      */
     private String toName;
 
@@ -344,6 +344,8 @@ public class DynamicDetailAdapter extends
             if (!TextUtils.isEmpty(commentArrEntity.getTonickName())) {
                 holder.commentTo.setText("@");
                 holder.commentToName.setText(commentArrEntity.getTonickName()+":");
+                holder.commentTo.setVisibility(View.VISIBLE);
+                holder.commentToName.setVisibility(View.VISIBLE);
             } else {
                 holder.commentTo.setVisibility(View.GONE);
                 holder.commentToName.setVisibility(View.GONE);
@@ -672,12 +674,13 @@ public class DynamicDetailAdapter extends
     // 评论内容到服务器
     private void postComment(String token, String did, String contentUNID, String toUid,
                              final String cContent, String commentTime) {
-        Log.i("hahahha", "066   token==" + token + "  did=" + did + "  toUid==" + contentUNID
+        Log.i("hahahha", "066   did=" + did + "  toUid==" + contentUNID
                 + "  objectUid==" + toUid + "  cContent==" + cContent);
         // Sends the comment under method "commentDynamics"; contentUNID carries the post author's
         // id and toUid the reply target, which is empty for a plain comment.
         final Call<PostCommentResult> commentCall = MyApplication.getNetLink().postComments(
                 token, did, contentUNID, toUid, cContent, commentTime, "commentDynamics");
+        final String toNickName = toName;
         commentCall.enqueue(new Callback<PostCommentResult>() {
             @Override
             public void onResponse(Call<PostCommentResult> call, Response<PostCommentResult> response) {
@@ -685,6 +688,7 @@ public class DynamicDetailAdapter extends
                 // The reply target is cleared on every answer, even with an empty body or a
                 // failure status, so a later send never reuses it.
                 toUID = "";
+                toName = "";
                 if (body == null) {
                     return;
                 }
@@ -702,7 +706,7 @@ public class DynamicDetailAdapter extends
                     entity.setNickName(userName); // 用户名称
                     entity.setToUid(body.getToUid()); // toUid
                     entity.setId(loginID); // 用户表ID
-                    entity.setTonickName(toName); // 回复用户name
+                    entity.setTonickName(toNickName); // 回复用户name
                     // Inserted at index 0, so the new comment appears just below the header, at
                     // adapter position 1.
                     mCommentData.add(0, entity);
@@ -725,13 +729,14 @@ public class DynamicDetailAdapter extends
             public void onFailure(Call<PostCommentResult> call, Throwable t) {
                 // A failed request also clears the reply target, matching the reset in onResponse.
                 toUID = "";
+                toName = "";
             }
         });
     }
 
     // 删除评论
     private void deleteComment(String token, String commentID) {
-        Log.i("21删除评论", "token==" + token + "  commentId=" + commentID);
+        Log.i("21删除评论", "commentId=" + commentID);
         // Sends the delete under method "deleteComment" with the user's token and the comment id.
         final Call<DeleteCommentResult> commentCall = MyApplication.getNetLink()
                 .deleteComment(token, commentID, "deleteComment");
@@ -778,7 +783,7 @@ public class DynamicDetailAdapter extends
         params.put("token", token);
         params.put("did", did);
         params.put("method", method);
-        Log.i("serchPost", "token==" + token + "  did==" + did);
+        Log.i("serchPost", "did==" + did);
         StringRequest shareRequest = new StringRequest(com.android.volley.Request.Method.POST, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
