@@ -615,7 +615,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             @Override
             public void onNext(ResultListResponse ResultListResponse) {
                 Log.i("getCarouselForForYou", "获取完成 getStatus==" + ResultListResponse.getStatus() + " // getResult.length==" +
-                        ResultListResponse.getResult().size());
+                        (ResultListResponse.getResult() == null ? 0 : ResultListResponse.getResult().size()));
                 // On a result, pagerItems is cleared and refilled from the response, and the new
                 // list is cached for the next construction. A null result list leaves pagerItems
                 // empty and the cache untouched.
@@ -628,6 +628,9 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         pagerItems.add(pagerItem);
                     }
                     Hawk.put(Constants.CAROUSEL_FOR_YOU, carouselUrls);
+                }
+                if (getItemCount() > 0) {
+                    notifyItemChanged(0, R.id.for_you_sl_pager);
                 }
             }
         });
@@ -902,6 +905,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         map.put("uid", preferences.getString(Constants.PREFERENCES_USER_ID, ""));
         map.put("type", "shield_one");
         map.put("shield_id", dynamicID);
+        final ForYouBean.PostBean target = postList.get(index);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -909,12 +913,12 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.optString("status");
-                    // Status "0": the entry at the index captured when the menu opened is removed,
+                    // Status "0": the post captured before the request is removed if still listed,
                     // and notifyDataSetChanged rebinds every row so each click handler gets a
                     // corrected finalPos. Any other status only shows the failure toast.
                     if (status.equals("0")) {
                         Toast.makeText(mContext, mContext.getString(R.string.block_success), Toast.LENGTH_SHORT).show();
-                        postList.remove(index);
+                        postList.remove(target);
                         ForYouAdapter.this.notifyDataSetChanged();
                     } else {
                         Toast.makeText(mContext, mContext.getString(R.string.block_failed), Toast.LENGTH_SHORT).show();
@@ -975,6 +979,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
+                Toast.makeText(mContext, mContext.getString(R.string.report_failed), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -996,6 +1001,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         map.put("token", preferences.getString(Constants.PREFERENCES_USER_TOKEN, ""));
         map.put("did", dynamicId);
         map.put("method", "fabulousDynamics");
+        final ForYouBean.PostBean target = postList.get(position);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -1005,7 +1011,9 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // getString throws JSONException when status is absent; the catch below then
                     // leaves the post and its row unchanged.
                     String status = jsonObject.getString("status");
-                    dealFabulousDynamics(jsonObject, status, position);
+                    int index = postList.indexOf(target);
+                    if (index < 0) return;
+                    dealFabulousDynamics(jsonObject, status, index);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1049,6 +1057,7 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * below.
      */
     private void deleteDynamic(String dynamicId, final int finalPos) {
+        final ForYouBean.PostBean target = postList.get(finalPos);
         MyApplication.getNetLink().postDeleteDynamic(Constants.DYNAMIC_URL, preferences.getString(Constants.PREFERENCES_USER_TOKEN, ""),
                 dynamicId, "deleteDynamic")
                 .enqueue(new retrofit2.Callback<DeleteDynamicInfo>() {
@@ -1063,10 +1072,10 @@ public class ForYouAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             return;
                         }
                         String status = body.getStatus();
-                        // Status "0" removes the entry at finalPos and rebinds all rows, so the
+                        // Status "0" removes that post and rebinds all rows, so the
                         // indices captured by click handlers line up again.
                         if (status.equals("0")) {
-                            postList.remove(finalPos);
+                            postList.remove(target);
                             ForYouAdapter.this.notifyDataSetChanged();
                         }
                     }
