@@ -127,9 +127,13 @@ public class FriendFollowerAdapter extends RecyclerView.Adapter<FriendFollowerAd
         call.enqueue(new Callback<FollowUserInfo>() {
             @Override
             public void onResponse(Call<FollowUserInfo> call, Response<FollowUserInfo> response) {
-                // A failed HTTP response has a null body, which throws here. A null status throws
+                // A failed HTTP response has a null body and is skipped. A null status throws
                 // on equals.
-                String status = response.body().getStatus();
+                FollowUserInfo body = response.body();
+                if (body == null) {
+                    return;
+                }
+                String status = body.getStatus();
                 Log.i("testFollow002","status=="+status);
                 FriendInfo.ResultList list = mDataList.get(pos);
                 if (status.equals("0") || status.equals("4")) {//关注Y
@@ -144,9 +148,8 @@ public class FriendFollowerAdapter extends RecyclerView.Adapter<FriendFollowerAd
 
             @Override
             public void onFailure(Call<FollowUserInfo> call, Throwable t) {
-                // Log.i with a null message (t.getMessage() can return null) throws
-                // NullPointerException.
-                Log.i("testFollow002",t.getMessage());
+                // t.getMessage() can return null, so it is converted to a string first.
+                Log.i("testFollow002",String.valueOf(t.getMessage()));
             }
         });
     }
