@@ -78,8 +78,8 @@ public class HomePagePostsAdapter extends RecyclerView.Adapter<HomePagePostsAdap
         this.mContext = context;
         this.postList = postList;
         preferences = MyApplication.preferences;
-        // The user ID, token and login flag are read from preferences only once, when the adapter
-        // is built. The network calls below send this token.
+        // The user ID, token and login flag are read from preferences when the adapter is built.
+        // The click handlers read the token and user ID again. The network calls below send this token.
         userID = preferences.getString(Constants.PREFERENCES_USER_ID, "");
         token = preferences.getString(Constants.PREFERENCES_USER_TOKEN, "");
         isLogin = preferences.getBoolean(Constants.PREFERENCES_ISLOGIN, false);
@@ -234,6 +234,7 @@ public class HomePagePostsAdapter extends RecyclerView.Adapter<HomePagePostsAdap
                 if(!isLogin){
                     loginDialog();
                 } else {
+                    token = preferences.getString(Constants.PREFERENCES_USER_TOKEN, "");
                     String did = postList.get(finalPos).getId();
                     postDynamicData(did,finalPos);
                 }
@@ -270,9 +271,11 @@ public class HomePagePostsAdapter extends RecyclerView.Adapter<HomePagePostsAdap
             public void onClick(View v) {
                 boolean isLogin = preferences.getBoolean(Constants.PREFERENCES_ISLOGIN,false);
                 if(isLogin){
+                    token = preferences.getString(Constants.PREFERENCES_USER_TOKEN, "");
                     // The owner of a post gets the delete dialog and everyone else gets the report
-                    // dialog. This depends on userID, which was read once in the constructor.
-                    if(userID.equals(uid)){
+                    // dialog. The user ID is read again at click time.
+                    String currentUserID = preferences.getString(Constants.PREFERENCES_USER_ID, "");
+                    if(currentUserID.equals(uid)){
                         String did = postBean.getId();
                         showDeleteDialog("dynamic", did, finalPos);
                     } else {
@@ -371,13 +374,16 @@ public class HomePagePostsAdapter extends RecyclerView.Adapter<HomePagePostsAdap
         map.put("token",token);
         map.put("did",dynamicId);
         map.put("method","fabulousDynamics");
+        final HomePagePostsBean.PostBean target = postList.get(position);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("status");
-                    dealFabulousDynamics(jsonObject,status,position);
+                    int index = postList.indexOf(target);
+                    if(index < 0) return;
+                    dealFabulousDynamics(jsonObject,status,index);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -430,6 +436,7 @@ public class HomePagePostsAdapter extends RecyclerView.Adapter<HomePagePostsAdap
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                Toast.makeText(mContext,mContext.getString(R.string.report_failed),Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -443,6 +450,7 @@ public class HomePagePostsAdapter extends RecyclerView.Adapter<HomePagePostsAdap
     //删除动态
     private void deleteDynamic(final String id, final int position) {
         Call<DeleteDynamicInfo> call =  MyApplication.getNetLink().postDeleteDynamic(Constants.DYNAMIC_URL,token,id,"deleteDynamic");
+        final HomePagePostsBean.PostBean target = postList.get(position);
         call.enqueue(new Callback<DeleteDynamicInfo>() {
             @Override
             public void onResponse(Call<DeleteDynamicInfo> call, retrofit2.Response<DeleteDynamicInfo> response) {
@@ -455,7 +463,9 @@ public class HomePagePostsAdapter extends RecyclerView.Adapter<HomePagePostsAdap
                     // After a successful delete (status "0") the item is removed and the whole
                     // list is bound again. Every holder then recaptures its position, so later
                     // items do not keep indexes that are off by one.
-                    postList.remove(position);
+                    int index = postList.indexOf(target);
+                    if(index < 0) return;
+                    postList.remove(index);
                     notifyDataSetChanged();
                 }
             }
