@@ -87,12 +87,16 @@ public class MessageAdapter<T> extends RecyclerView.Adapter{
         }
 
 
-        // This listener is set on every bind and uses the captured position, unlike the
+        // This listener is set on every bind and reads getAdapterPosition at click time, like the
         // holder-level listeners set in setListener.
         viewHolder.messageItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HintInfoList.MessageList m = (HintInfoList.MessageList) mData.get(position);
+                int currentPosition = viewHolder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                HintInfoList.MessageList m = (HintInfoList.MessageList) mData.get(currentPosition);
                 //跳转动态详细
                 String dynamicId = m.getDynamicId();
                 String dynamicUid = m.getDynamicUid();
@@ -136,9 +140,12 @@ public class MessageAdapter<T> extends RecyclerView.Adapter{
             @Override
             public void onClick(View v) {
                 if (mOnItemClickListener != null) {
-                    // getAdapterPosition returns NO_POSITION (-1) while a layout is pending, which
-                    // makes mData.get throw.
+                    // getAdapterPosition returns NO_POSITION (-1) while a layout is pending; the
+                    // click is ignored then.
                     int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     mOnItemClickListener.onItemClick(v, viewHolder, mData.get(position), position);
                 }
             }
@@ -149,6 +156,9 @@ public class MessageAdapter<T> extends RecyclerView.Adapter{
             public boolean onLongClick(View v) {
                 if (mOnItemClickListener != null) {
                     int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return false;
+                    }
                     // The returned value tells the view whether the long press was consumed.
                     return mOnItemClickListener.onItemLongClick(v, viewHolder, mData.get(position), position);
                 }
