@@ -149,9 +149,8 @@ public class PostListAdapter extends RecyclerView.Adapter<PostListAdapter.infoAd
 
             @Override
             public void onFailure(Call<FollowUserInfo> call, Throwable t) {
-                // Log.i throws when the message is null, which the throwable allows.
-                Log.i(TAG, t.getMessage());
-                ForYouFragment.publishRefresh =false;
+                // The message may be null, so it is logged as part of a longer string.
+                Log.i(TAG, "onFailure: " + t.getMessage());
             }
         });
     }
