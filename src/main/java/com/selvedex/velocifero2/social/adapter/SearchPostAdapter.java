@@ -619,6 +619,7 @@ public class SearchPostAdapter extends RecyclerView.Adapter<SearchPostAdapter.Po
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
+                Toast.makeText(mContext, mContext.getString(R.string.report_failed), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -645,7 +646,12 @@ public class SearchPostAdapter extends RecyclerView.Adapter<SearchPostAdapter.Po
                 // The post is removed locally only when the server replies with status "0".
                 if (status.equals("0")) {
                     //删除当前的数据
-                    postList.remove(mPosition);
+                    for (int i = 0; i < postList.size(); i++) {
+                        if (dId.equals(postList.get(i).getId())) {
+                            postList.remove(i);
+                            break;
+                        }
+                    }
                     //更新数据
                     notifyDataSetChanged();
                 }
@@ -665,6 +671,7 @@ public class SearchPostAdapter extends RecyclerView.Adapter<SearchPostAdapter.Po
         // The like request is sent to a path built from the base URL, not to the dynamics URL used
         // by the report and delete requests.
         String url = Constants.BASE_URL + "dynamic/dynamic.php";
+        final SearchPostInfo.PostBean target = postList.get(pos);
 
         StringRequest request = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
@@ -673,7 +680,9 @@ public class SearchPostAdapter extends RecyclerView.Adapter<SearchPostAdapter.Po
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     String statusStr = jsonObject.getString("status");
-                    dealFabulousDynamics(jsonObject, statusStr, pos);
+                    int index = postList.indexOf(target);
+                    if (index < 0) return;
+                    dealFabulousDynamics(jsonObject, statusStr, index);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -693,8 +702,7 @@ public class SearchPostAdapter extends RecyclerView.Adapter<SearchPostAdapter.Po
     }
 
     private void dealFabulousDynamics(JSONObject jsonObject, String status, int mPosition) throws JSONException {
-        // The position is the one captured when the row was bound, so the like result is written
-        // to whichever post sits there when the response arrives.
+        // The position is the liked post's index when the response arrives.
         final SearchPostInfo.PostBean postBean = postList.get(mPosition);
         // getString throws when the response has no "fabulousNum", so a reply without a count
         // leaves the bean untouched and the row is not refreshed.
