@@ -58,6 +58,10 @@ public class SearchTest {
         RecyclerView userList = users.findViewById(R.id.result_cv);
         waitFor(() -> userList.isShown() && userList.getAdapter().getItemCount() == 1);
         assertEquals("Bobby", text(userList, 0, R.id.user_name));
+        View follow = rowView(userList, 0, R.id.user_add_btn);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        waitFor(() -> rows("follows").stream().anyMatch(f -> me.equals(f.get("uid")) && bob.equals(f.get("followUid"))));
 
         tabs.getTabAt(2).view.performClick();
         View topicPage = fragment(search, SearchTopicFragment.class);

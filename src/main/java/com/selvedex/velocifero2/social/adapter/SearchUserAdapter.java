@@ -64,9 +64,8 @@ public class SearchUserAdapter extends RecyclerView.Adapter<SearchUserAdapter.Us
         if(data.getId().equals(loginID)){
             holder.addBtn.setVisibility(View.GONE);
         }else{
-            // Both branches hide the button, so the text and selected state set below take effect
-            // only if something else makes it visible.
-            holder.addBtn.setVisibility(View.GONE);
+            // Other users' rows show the button with text and selected state set below.
+            holder.addBtn.setVisibility(View.VISIBLE);
             String isFollow = data.getFollow();
             holder.addBtn.setText(
                     "Y".equals(isFollow)? mContext.getString(R.string.txt_added_friend) : mContext.getString(R.string.txt_unadd_friend));
@@ -119,9 +118,11 @@ public class SearchUserAdapter extends RecyclerView.Adapter<SearchUserAdapter.Us
         netLink.postFollowUser(uid, frieldId, "followUser").enqueue(new Callback<FollowUserInfo>() {
             @Override
             public void onResponse(Call<FollowUserInfo> call, Response<FollowUserInfo> response) {
-                // The body is used without a null check, so an error response with no body throws
-                // here.
+                // An error response with no body is ignored.
                 FollowUserInfo followUserInfo = response.body();
+                if (followUserInfo == null) {
+                    return;
+                }
                 String status = followUserInfo.getStatus();
                 Log.i("testFollow002","status=="+status);
                 SearchUserInfo.UserArrList data = mUserDataList.get(position);
@@ -142,7 +143,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter<SearchUserAdapter.Us
             }
             @Override
             public void onFailure(Call<FollowUserInfo> call, Throwable t) {
-                Log.i("testFollow002",t.getMessage());
+                Log.i("testFollow002",String.valueOf(t.getMessage()));
             }
         });
     }
