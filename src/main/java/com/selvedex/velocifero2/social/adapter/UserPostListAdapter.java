@@ -124,8 +124,11 @@ public class UserPostListAdapter extends RecyclerView.Adapter<UserPostListAdapte
                 userID, dynamicID, shieldtype, token).enqueue(new Callback<FollowUserInfo>() {
             @Override
             public void onResponse(Call<FollowUserInfo> call, Response<FollowUserInfo> response) {
-                // No null check on the body, unlike getShieldData, so a bodyless response throws.
+                // A bodyless response is ignored, as in getShieldData.
                 FollowUserInfo info = response.body();
+                if (info == null) {
+                    return;
+                }
                 String status = info.getStatus();
                 // Only "0" or "4" count as success; other statuses leave both the list and the
                 // refresh flag untouched.
@@ -139,9 +142,8 @@ public class UserPostListAdapter extends RecyclerView.Adapter<UserPostListAdapte
 
             @Override
             public void onFailure(Call<FollowUserInfo> call, Throwable t) {
-                // A network failure clears any pending refresh flag set earlier.
-                ForYouFragment.publishRefresh = false;
-                Log.i(TAG, t.getMessage());
+                // A network failure leaves any pending refresh flag set earlier untouched.
+                Log.i(TAG, String.valueOf(t.getMessage()));
             }
         });
     }
