@@ -95,7 +95,7 @@ public class ChangeNameActivity extends AppCompatActivity implements TextWatcher
                 finish();
                 break;
             case R.id.tv_right:
-                postName(newName);
+                postName(nameEt.getText().toString());
                 break;
         }
     }
@@ -143,6 +143,7 @@ public class ChangeNameActivity extends AppCompatActivity implements TextWatcher
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ChangeNameActivity.this, getString(R.string.modify_failed), Toast.LENGTH_SHORT).show();
                 }
 
             }
