@@ -45,8 +45,8 @@ public class EmailForgotActivity extends Activity {
     private String email;
     private Map<String, String> mapForgot;
     /**
-     * Guards the send button against repeat taps: set on tap, cleared only when the input is
-     * rejected locally.
+     * Guards the send button against repeat taps: set on tap, cleared when the input is
+     * rejected locally or the request does not succeed.
      */
     private boolean isClick;
 
@@ -141,16 +141,20 @@ public class EmailForgotActivity extends Activity {
                        mHandler.sendEmptyMessage(101);
 
                     } else {
+                        isClick = false;
                         Toast.makeText(EmailForgotActivity.this, object.getString("result"), Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
+                    isClick = false;
                     e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                isClick = false;
+                Toast.makeText(EmailForgotActivity.this, getText(R.string.homefragment_check_network), Toast.LENGTH_SHORT).show();
             }
         }) {
 
