@@ -105,7 +105,6 @@ public class EmailLoginActivity extends Activity implements CompoundButton.OnChe
 		setContentView(R.layout.activity_login);
 		MyApplication.addActivity(this);
 		ViewUtils.inject(this);
-		MobSDK.submitPolicyGrantResult(true);
 		initData();
 		languageType= getResources().getConfiguration().getLocales().get(0).getLanguage();
 		initPolicyTip();
@@ -203,7 +202,7 @@ public class EmailLoginActivity extends Activity implements CompoundButton.OnChe
 		switch(buttonView.getId()){
 		case R.id.eye_box:
 			if(isChecked){
-				pwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				pwdEt.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}else{
 				pwdEt.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD);
 			}
@@ -211,6 +210,7 @@ public class EmailLoginActivity extends Activity implements CompoundButton.OnChe
 			break;
 		case R.id.policyCK:
 			isClickpo=isChecked;
+			MobSDK.submitPolicyGrantResult(isChecked);
 			break;
 		}
 		
@@ -362,6 +362,8 @@ public class EmailLoginActivity extends Activity implements CompoundButton.OnChe
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					progressBar.setVisibility(View.GONE);
+					Toast.makeText(EmailLoginActivity.this, getString(R.string.login_failed), Toast.LENGTH_SHORT).show();
 				}
 				isClick=false;
 			}
@@ -459,11 +461,14 @@ public class EmailLoginActivity extends Activity implements CompoundButton.OnChe
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(EmailLoginActivity.this, getString(R.string.third_error), Toast.LENGTH_SHORT).show();
 				}
 			}
 		},new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError volleyError) {}
+			public void onErrorResponse(VolleyError volleyError) {
+				Toast.makeText(EmailLoginActivity.this, getString(R.string.third_error), Toast.LENGTH_SHORT).show();
+			}
 		}){
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
