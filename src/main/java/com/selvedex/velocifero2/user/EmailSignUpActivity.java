@@ -210,7 +210,7 @@ public class EmailSignUpActivity extends Activity implements TextWatcher, Compou
         switch (buttonView.getId()) {
             case R.id.eye_box:
                 if (isChecked) {
-                    pwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwdEt.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     pwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD|
                             InputType.TYPE_CLASS_TEXT|
@@ -220,7 +220,7 @@ public class EmailSignUpActivity extends Activity implements TextWatcher, Compou
                 break;
             case R.id.eye_box2:
                 if (isChecked) {
-                    repwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    repwdEt.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     repwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD|
                             InputType.TYPE_CLASS_TEXT|
@@ -274,7 +274,7 @@ public class EmailSignUpActivity extends Activity implements TextWatcher, Compou
                 email = emailEt.getText().toString().trim();
                 pwd = pwdEt.getText().toString().trim();
                 repwd = repwdEt.getText().toString().trim();
-                signVerifyEt.getText().toString().trim();
+                inputCode = signVerifyEt.getText().toString().trim();
 
                 if (!DensityUtils.isNetworkAvailable(this)) {
                     Toast.makeText(EmailSignUpActivity.this, getText(R.string.homefragment_check_network), Toast.LENGTH_SHORT).show();
@@ -287,6 +287,8 @@ public class EmailSignUpActivity extends Activity implements TextWatcher, Compou
                         Toast.makeText(EmailSignUpActivity.this, getText(R.string.txt_policy_tip), Toast.LENGTH_SHORT).show();
                     } else if (!DensityUtils.isEmail(email)){
                         Toast.makeText(EmailSignUpActivity.this, getText(R.string.email_error_entered), Toast.LENGTH_SHORT).show();
+                    } else if (verifyCode == null || !verifyCode.equals(inputCode)) {
+                        Toast.makeText(EmailSignUpActivity.this, getString(R.string.code_error), Toast.LENGTH_SHORT).show();
                     } else {
                         postSign(email, username, pwd);
                     }
@@ -385,6 +387,11 @@ public class EmailSignUpActivity extends Activity implements TextWatcher, Compou
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.i("verifyCode0001", "verifyCode002==" + volleyError.getMessage());
+                countDown = 600;
+                mHandler.removeMessages(101);
+                getVerifyTv.setTextColor(getColor(R.color.main_style_color));
+                getVerifyTv.setText(getString(R.string.verify_obtain));
+                Toast.makeText(EmailSignUpActivity.this, getText(R.string.homefragment_check_network), Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -439,6 +446,12 @@ public class EmailSignUpActivity extends Activity implements TextWatcher, Compou
             }
         };
     };
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

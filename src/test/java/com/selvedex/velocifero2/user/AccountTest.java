@@ -142,6 +142,10 @@ public class AccountTest {
         type(signUp, R.id.sign_pwd_et, "secret1");
         type(signUp, R.id.sign_repwd_et, "secret1");
         signUp.findViewById(R.id.policyCK).performClick();
+        type(signUp, R.id.sign_verify_et, code + "0");
+        clickForToast(signUp, R.id.sign_btn, signUp.getString(R.string.code_error));
+        assertEquals(0, Backend.rows("users").size());
+        type(signUp, R.id.sign_verify_et, code);
         signUp.findViewById(R.id.sign_btn).performClick();
         waitFor(signUp::isFinishing);
         Map<String, Object> user = row("users", "email", "new@example.com");
@@ -162,7 +166,7 @@ public class AccountTest {
         type(signUp, R.id.sign_pwd_et, "secret2");
         type(signUp, R.id.sign_repwd_et, "secret2");
         signUp.findViewById(R.id.policyCK).performClick();
-        clickForToast(signUp, R.id.sign_btn, signUp.getString(R.string.email_registered));
+        clickForToast(signUp, R.id.sign_btn, signUp.getString(R.string.code_error));
         assertTrue(Backend.rows("codes").isEmpty());
         assertEquals(1, Backend.rows("users").size());
         assertEquals("secret1", row("users", "email", "rider@example.com").get("password"));
