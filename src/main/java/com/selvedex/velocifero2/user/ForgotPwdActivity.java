@@ -125,7 +125,7 @@ public class ForgotPwdActivity extends AppCompatActivity implements CompoundButt
         switch (buttonView.getId()){
             case R.id.eye_box:
                 if (isChecked){
-                    newPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    newPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }else {
                     newPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD);
                 }
@@ -133,7 +133,7 @@ public class ForgotPwdActivity extends AppCompatActivity implements CompoundButt
                 break;
             case R.id.eye_box2:
                 if (isChecked){
-                    confirmPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    confirmPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }else {
                     confirmPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD);
                 }
@@ -247,6 +247,10 @@ public class ForgotPwdActivity extends AppCompatActivity implements CompoundButt
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(ForgotPwdActivity.this,R.string.homefragment_check_network,Toast.LENGTH_SHORT).show();
+                mhandler.removeMessages(10);
+                countDown = 0;
+                mhandler.sendEmptyMessage(10);
 
             }
         }){
@@ -295,6 +299,7 @@ public class ForgotPwdActivity extends AppCompatActivity implements CompoundButt
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                Toast.makeText(ForgotPwdActivity.this,R.string.homefragment_check_network,Toast.LENGTH_SHORT).show();
 
             }
         }){
