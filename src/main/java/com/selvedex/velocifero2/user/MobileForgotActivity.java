@@ -142,7 +142,7 @@ public class MobileForgotActivity extends AppCompatActivity implements CompoundB
         switch (buttonView.getId()){
             case R.id.eye_box:
                 if (isChecked){
-                    newPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    newPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }else {
                     newPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD);
                 }
@@ -150,7 +150,7 @@ public class MobileForgotActivity extends AppCompatActivity implements CompoundB
                 break;
             case R.id.eye_box2:
                 if (isChecked){
-                    confirmPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    confirmPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }else {
                     confirmPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD);
                 }
@@ -245,12 +245,13 @@ public class MobileForgotActivity extends AppCompatActivity implements CompoundB
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(MobileForgotActivity.this,R.string.modify_failed,Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                Toast.makeText(MobileForgotActivity.this,R.string.homefragment_check_network,Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
