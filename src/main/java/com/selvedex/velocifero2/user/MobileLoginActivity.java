@@ -174,7 +174,7 @@ public class MobileLoginActivity extends AppCompatActivity implements CompoundBu
         switch (compoundButton.getId()) {
             case R.id.eye_box:
                 if (isChecked) {// 切换密码显示/隐藏
-                    etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);// 显示密码
+                    etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);// 显示密码
                 } else {
                     etPwd.setInputType(0X000000E1);
                 }
@@ -331,6 +331,8 @@ public class MobileLoginActivity extends AppCompatActivity implements CompoundBu
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(MobileLoginActivity.this, getString(R.string.login_failed), Toast.LENGTH_SHORT).show();
                 }
                 isClick = false;
             }
