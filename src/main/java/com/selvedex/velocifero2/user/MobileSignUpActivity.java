@@ -193,7 +193,7 @@ public class MobileSignUpActivity extends AppCompatActivity implements CompoundB
         switch (buttonView.getId()) {
             case R.id.eye_box:
                 if (isChecked) {
-                    verPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    verPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
                     verPwd.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
@@ -201,7 +201,7 @@ public class MobileSignUpActivity extends AppCompatActivity implements CompoundB
                 break;
             case R.id.eye_box2:
                 if (isChecked) {
-                    verConfirmPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    verConfirmPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
                     verConfirmPwd.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
