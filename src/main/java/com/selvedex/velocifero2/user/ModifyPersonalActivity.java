@@ -589,6 +589,7 @@ public class ModifyPersonalActivity extends Activity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(ModifyPersonalActivity.this, getText(R.string.homefragment_check_network), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -644,13 +645,13 @@ public class ModifyPersonalActivity extends Activity {
      * 修改用户信息请求
      */
     private void postChange(final String type, final String inputValue){
-        // The map is rebuilt on every call, and getParams reads it from the field when the request
-        // is sent.
+        // The map is rebuilt on every call, and each request keeps its own map for getParams.
         changeMap = new HashMap<>();
         changeMap.put("token",token);
         changeMap.put("type",type);
         changeMap.put("data",inputValue);
         changeMap.put("method","updateUserInfor");
+        final Map<String, String> changeParams = changeMap;
         StringRequest changeRequest = new StringRequest(Request.Method.POST, Constants.USER_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -687,6 +688,7 @@ public class ModifyPersonalActivity extends Activity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ModifyPersonalActivity.this, getString(R.string.modify_failed), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -697,7 +699,7 @@ public class ModifyPersonalActivity extends Activity {
         }){
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                return changeMap;
+                return changeParams;
             }
         };
         VolleySingleton.getVolleySingleton(ModifyPersonalActivity.this).addToRequestQueue(changeRequest);
@@ -745,7 +747,7 @@ public class ModifyPersonalActivity extends Activity {
                     try {
                         String path = getPath(this, data.getData());
                         Bitmap mbitmap = getPic(path);
-                        Log.i("path0001","path="+path+"   picSize=="+mbitmap.getRowBytes());
+                        Log.i("path0001","path="+path+"   picSize=="+(mbitmap == null ? 0 : mbitmap.getRowBytes()));
                         if(mbitmap != null){
                             Log.i("path002","path=bitmap != null");
                             avatarIv.setImageBitmap(mbitmap);
@@ -800,12 +802,16 @@ public class ModifyPersonalActivity extends Activity {
             } else {
                 String[] projection = { MediaStore.Images.Media.DATA };
                 cursor = context.getContentResolver().query(uri, projection, null, null, null);
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                path = cursor.getString(column_index);
+                try {
+                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    cursor.moveToFirst();
+                    path = cursor.getString(column_index);
+                } finally {
+                    if (cursor != null) cursor.close();
+                }
             }
-            // Only the else branch leaves the cursor open. The document branch has already closed
-            // it.
+            // Both branches have normally closed the cursor by now; this check covers any left
+            // open.
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
@@ -885,8 +891,8 @@ public class ModifyPersonalActivity extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // The streams are closed only when there is no response or reading it fails. A
-            // successful read returns early.
+            // The request streams are closed only when there is no response or reading it fails. A
+            // successful read closes the response and returns early.
             if (response != null) {
                 Log.i(TAG, "response " + response.getStatusLine().toString());
                 try {
@@ -898,6 +904,8 @@ public class ModifyPersonalActivity extends Activity {
                         sb.append(new String(b, 0, temp));
                     }
                     Log.d(TAG, "------" + sb.toString());
+                    inputStream.close();
+                    httpClient.getConnectionManager().shutdown();
                     return sb.toString();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -913,6 +921,7 @@ public class ModifyPersonalActivity extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            httpClient.getConnectionManager().shutdown();
             return null;
         }
 
