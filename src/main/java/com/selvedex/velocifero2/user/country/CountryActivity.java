@@ -289,9 +289,10 @@ public class CountryActivity extends Activity {
 
                     }
                 } catch (JSONException e) {
-                    // A reply that is not JSON or has no status field gets no toast and leaves the
-                    // screen open.
+                    // A reply that is not JSON or has no status field shows the failure toast and
+                    // leaves the screen open.
                     e.printStackTrace();
+                    Toast.makeText(CountryActivity.this, getString(R.string.modify_failed), Toast.LENGTH_SHORT).show();
                 }
 
             }
