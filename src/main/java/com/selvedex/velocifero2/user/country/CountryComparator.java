@@ -10,8 +10,10 @@ public class CountryComparator implements Comparator<CountrySortModel> {
   
     @Override  
     public int compare(CountrySortModel o1, CountrySortModel o2) {  
-        // Each check treats one side only, so two "@" entries, or two "#" entries, compare as -1
-        // both ways and are not equal to each other.
+        // Equal sortLetters, including two "@" entries or two "#" entries, compare as equal.
+        if (o1.sortLetters.equals(o2.sortLetters)) {
+            return 0;
+        }
         if (o1.sortLetters.equals("@")  
                 || o2.sortLetters.equals("#")) {  
             return -1;  
