@@ -311,8 +311,8 @@ public class ChangeToHour {
      *将时间戳转换为详细日期时间（12小时制）
      */
     public static String changeTimeToDetailDate2(Long time) {
-        // Minutes are not padded ("m"), so 9:05 PM shows as "9:5 PM".
-        SimpleDateFormat format = new SimpleDateFormat("MMM d, yyyy - h:m aa", Locale.ENGLISH);
+        // Minutes are padded ("mm"), so 9:05 PM shows as "9:05 PM".
+        SimpleDateFormat format = new SimpleDateFormat("MMM d, yyyy - h:mm aa", Locale.ENGLISH);
         String format1 = format.format(new Date(time));
         return format1;
     }
