@@ -2,6 +2,7 @@ package com.selvedex.velocifero2.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -82,14 +83,17 @@ public class CheckAppUpdataUtils {
         if (m.find()) {
             Log.v("ids", "ver.:" + m.group(1) + "".compareTo(info.versionName));
 
-            // Plain string comparison, not numeric: "1.10" compares lower than "1.9", so the
-            // dialog shows only when the server string sorts after the installed versionName.
-            if (m.group(1).compareTo(info.versionName) > 0) {
+            // Dot-separated parts are compared numerically, so "1.10" sorts after "1.9"; the
+            // dialog shows only when the server version is newer than the installed versionName.
+            if (compareVersions(m.group(1), info.versionName) > 0) {
 
                 // Posted to the UI thread because the dialog cannot be created from the network
                 // callback thread.
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
+                        if (activity.isFinishing() || activity.isDestroyed()) {
+                            return;
+                        }
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyDialog);
                         builder.setTitle("Update");
@@ -113,16 +117,40 @@ public class CheckAppUpdataUtils {
         }
     }
 
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int k = 0; k < Math.max(pa.length, pb.length); k++) {
+            String x = k < pa.length ? leadingNumber(pa[k]) : "";
+            String y = k < pb.length ? leadingNumber(pb[k]) : "";
+            int c = x.length() != y.length() ? x.length() - y.length() : x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    private static String leadingNumber(String s) {
+        Matcher d = Pattern.compile("0*(\\d*)").matcher(s);
+        return d.lookingAt() ? d.group(1) : "";
+    }
+
     /**
      * 进入应用市场更新
      */
     private static void updateApp(Activity activity, String packageName) {
         Log.i("ids", "packageName--" + packageName);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        // Opens the store listing through the market scheme. startActivity throws if no app on the
-        // device handles that scheme.
+        // Opens the store listing through the market scheme. If no app on the device handles that
+        // scheme, the store's web page is opened instead.
         intent.setData(Uri.parse("market://details?id=" + packageName));
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            intent.setData(Uri.parse(Constants.PREFERENCES_UPDATE_URL + packageName));
+            activity.startActivity(intent);
+        }
     }
 
 
