@@ -22,10 +22,14 @@ public class ScreenShot {
         File file = new File(activity.getCacheDir(), "screenshot.png");
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
+            if (!written) {
+                throw new IOException("compress failed");
+            }
         } catch (IOException e) {
             Log.e("ScreenShot", "save failed: " + e.getMessage());
+            file.delete();
         }
         return file;
     }
