@@ -132,13 +132,12 @@ public class YiHuoUtil {
         }
 
         String result = "";
-        // Nine steps cover indexes 0..9: step 0 combines pairs 0 and 1, steps 1..8 fold in 1..8,
-        // so pair 1 is applied twice and cancels, and pair 9 is never used.
+        // Nine steps cover indexes 0..9: step 0 combines pairs 0 and 1, steps 1..8 fold in 2..9.
         for (int i = 0; i < 9; i++) {//将从0开始与后面的依次异或
             if (i == 0)
                 result = xor(strings[i], strings[i + 1]);
             else {
-                result = xor(result, strings[i]);
+                result = xor(result, strings[i + 1]);
             }
         }
         return result;
@@ -164,13 +163,12 @@ public class YiHuoUtil {
         }
 
         String result = "";
-        // As in checkCodeXor20, pair 1 is folded twice and cancels, and the last pair (index 5) is
-        // left out.
+        // As in checkCodeXor20, step 0 combines pairs 0 and 1, and the later steps fold in 2..5.
         for (int i = 0; i < 5; i++) {//将从0开始与后面的依次异或
             if (i == 0)
                 result = xor(strings[i], strings[i + 1]);
             else {
-                result = xor(result, strings[i]);
+                result = xor(result, strings[i + 1]);
             }
         }
         return result;
