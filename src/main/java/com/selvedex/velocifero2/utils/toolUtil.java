@@ -197,11 +197,11 @@ public class toolUtil {
 
 
     /**
-     * Converts with the DIP unit, not SP, so the user's font scale is not applied, and the result
+     * Converts with the SP unit, so the user's font scale is applied, and the result
      * is truncated to int.
      */
     public static int sp2px(float spValue, Context context) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, spValue, context.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, context.getResources().getDisplayMetrics());
     }
 
 
