@@ -63,7 +63,7 @@ public class BrightnessActivity extends AppCompatActivity implements View.OnTouc
 
     /**
      * Set while a set-command is waiting for its follow-up query. Any further touch within that
-     * 200 ms window updates the view but sends nothing.
+     * 200 ms window updates the view at once and is sent when the window ends.
      */
     private boolean isClick = false;
 
@@ -153,7 +153,7 @@ public class BrightnessActivity extends AppCompatActivity implements View.OnTouc
     }
 
     /**
-     * The receiver is registered here, and no matching unregisterReceiver appears in this class.
+     * The receiver is registered here and unregistered in onDestroy.
      */
     private void registerMyBroadcast() {
         IntentFilter myintentFilter = new IntentFilter();
@@ -242,6 +242,12 @@ public class BrightnessActivity extends AppCompatActivity implements View.OnTouc
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mReceiver);
+        super.onDestroy();
+    }
+
 
 
 
@@ -302,9 +308,15 @@ public class BrightnessActivity extends AppCompatActivity implements View.OnTouc
                     break;
             }
             //执行完成后,再执行一次查询指令
+            final int sentBright = newBright;
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (oldBrightness != sentBright) {
+                        isClick = false;
+                        changeBrightView(oldBrightness, true);
+                        return;
+                    }
                     if("junh01".equals(VehicleFragment.vehicleType) || VehicleFragment.vehicleType.equals("rch02")){
                         LFBluetootService.getInstent().sendString("+LUMA=M0L?");
                     }else{
@@ -321,10 +333,10 @@ public class BrightnessActivity extends AppCompatActivity implements View.OnTouc
         if (v.getId() == R.id.bright_bar) {
             // Acts on both MOVE and UP, so sliding across the bar changes the level live.
             if (event.getAction() == MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_MOVE){
-                float left = brightBar.getLeft();
-                // getRight() is used as the width. It equals the width only when the bar's left
-                // edge is at 0 in its parent. Touch x is in the bar's own coordinates.
-                float width = brightBar.getRight();
+                float left = 0;
+                // Zones use the bar's own width, matching touch x, which is in the bar's own
+                // coordinates.
+                float width = brightBar.getWidth();
                 float downX = event.getX();
 
                 // Uses strict bounds, so a touch exactly on a third boundary (for example x = 100
