@@ -155,9 +155,9 @@ public class ChangeMottoActivity extends AppCompatActivity implements TextWatche
                         Toast.makeText(ChangeMottoActivity.this, getString(R.string.modify_failed), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-                    // A reply that is not JSON or lacks "status" is only logged; the user sees no
-                    // message.
+                    // A reply that is not JSON or lacks "status" is logged and shown as a failure.
                     e.printStackTrace();
+                    Toast.makeText(ChangeMottoActivity.this, getString(R.string.modify_failed), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
