@@ -68,6 +68,7 @@ public class ChangeUnitActivity extends AppCompatActivity {
         mEditor = preferences.edit();
         // Defaults to km/h when no choice has been stored.
         isKMH = preferences.getBoolean(Constants.PREFERENCES_PREFERENCE_IS_KMH, true);
+        changeUnitView(isKMH);
         // The receiver is registered here and unregistered in onDestroy; both must stay paired.
         registerMyBroadcast();
 
