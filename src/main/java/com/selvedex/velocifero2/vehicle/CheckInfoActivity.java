@@ -440,6 +440,7 @@ public class CheckInfoActivity extends Activity implements View.OnClickListener 
         unregisterReceiver(mReceiver);
         // Pending ticks are removed here, so a queued message cannot update views after the
         // activity is gone. The Timer itself is cancelled only in stopTime.
+        stopTime();
         mHandler.removeCallbacksAndMessages(null);
     }
 
@@ -475,9 +476,8 @@ public class CheckInfoActivity extends Activity implements View.OnClickListener 
                 Log.i("LFBluetooth_rawValue=", log);
                 // Bracketed frame: it starts with 58, the second byte is 38 or 26, and it ends
                 // with 13, 10 (CR LF). Byte 2 is the frame type and byte 8 is the failing check
-                // index. Index 8 is read before the type switch, so frames shorter than nine bytes
-                // cannot reach this point safely.
-                if ((rawValue[0] & 0xFF) == 58 && ((rawValue[1] & 0xFF) == 38 || (rawValue[1] & 0xFF) == 26) &&
+                // index. Index 8 is read before the type switch, so shorter frames are skipped.
+                if (rawValue.length >= 9 && (rawValue[0] & 0xFF) == 58 && ((rawValue[1] & 0xFF) == 38 || (rawValue[1] & 0xFF) == 26) &&
                         (rawValue[rawValue.length - 2] & 0xFF) == 13 && (rawValue[rawValue.length - 1] & 0xFF) == 10) {
                     int dataType = rawValue[2] & 0xFF;
                     int checkIndex = rawValue[8] & 0xFF;
