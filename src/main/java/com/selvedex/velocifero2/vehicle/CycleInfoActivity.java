@@ -95,9 +95,9 @@ public class CycleInfoActivity extends AppCompatActivity {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                // Frame check: starts with 0x3a 0x26 and ends with CR LF; data is not null- or
-                // length-checked before indexing.
-                if ((data[0] & 0x00ff) == 0x3a && (data[1] & 0x00ff) == 0x26 && (data[data.length - 2] & 0x00ff) == 0x0d && (data[data.length - 1] & 0x00ff) == 0x0a) {
+                // Frame check: starts with 0x3a 0x26 and ends with CR LF; data is not null-checked,
+                // and frames too short for the bytes read are skipped.
+                if (data.length >= 9 && (data[0] & 0x00ff) == 0x3a && (data[1] & 0x00ff) == 0x26 && (data[data.length - 2] & 0x00ff) == 0x0d && (data[data.length - 1] & 0x00ff) == 0x0a) {
                     //进报文类型 0x20:运动状态  0x21:里程统计
                     int readMessageType = data[2] & 0x00ff;
                     // Bytes 7-8 form a big-endian 16-bit value read for every frame type, but used
@@ -108,6 +108,9 @@ public class CycleInfoActivity extends AppCompatActivity {
                     int currentSpeed = (ad2 << 8) | ad3;
                     switch (readMessageType) {
                         case 0x20:
+                            if (data.length < 11) {
+                                break;
+                            }
                             // Bytes 5-6 are speed in tenths; for example 0x01 0x2C is 300, shown
                             // as 30.0 km/h.
                             int top_speed1 = ((data[5] & (0x00ff)) << 8) | (data[6] & (0x00ff));
@@ -123,19 +126,22 @@ public class CycleInfoActivity extends AppCompatActivity {
                                 singleMileage.setText(String.format("%.1f", (float) currentSpeed * 1 / 10) +"km");
                                 // Distance in tenths times 360 divided by seconds gives km per
                                 // hour; with 120 and 3600 s this shows 12.0. A runingTime of 0
-                                // gives Infinity.
-                                averageSpeed.setText(String.format("%.1f", (float) currentSpeed * 360 / runingTime) + "km/h");
+                                // shows 0.0.
+                                averageSpeed.setText(String.format("%.1f", runingTime == 0 ? 0f : (float) currentSpeed * 360 / runingTime) + "km/h");
                                 maximumSpeed.setText(String.format("%.1f", (float) top_speed * 1 / 10) + "km/h");
                             } else {
                                 // 0.62 is the rough km-to-mile factor; 100 tenths shows as 6.2
                                 // mile.
                                 singleMileage.setText(String.format("%.1f", (double) currentSpeed * 0.62 / 10) +"mile");
-                                averageSpeed.setText(String.format("%.1f", (float) currentSpeed * 360 * 0.62 / runingTime) + "mph");
+                                averageSpeed.setText(String.format("%.1f", runingTime == 0 ? 0.0 : (float) currentSpeed * 360 * 0.62 / runingTime) + "mph");
                                 maximumSpeed.setText(String.format("%.1f", (double) top_speed * 0.62 / 10) + "mph");
                             }
                             singleRide.setText(String.format("%.1f", (float) runingTime * 1 / 3600) + "h");
                             break;
                         case 0x21:
+                            if (data.length < 12) {
+                                break;
+                            }
                             Log.v("readMessage", "readMessage=21" + BytesUtils.BytesToString(data));
                             // Bytes 4-7 hold a big-endian 32-bit total in tenths; a top byte of
                             // 0x80 or more makes the int negative.
