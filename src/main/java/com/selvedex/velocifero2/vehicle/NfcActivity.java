@@ -95,8 +95,8 @@ public class NfcActivity extends AppCompatActivity implements View.OnClickListen
     private Boolean isSearchSuccess = false;
     private Boolean isBound = false;
     private Boolean isConnect = false;
-    private boolean isRun = true;
-    private int count_time = 0;
+    private volatile boolean isRun = true;
+    private volatile int count_time = 0;
     private String bindCardId = "";
 
     private HashSet<String> nfcCardsIdSet;//NFC 卡集合，用来去重
@@ -355,7 +355,7 @@ public class NfcActivity extends AppCompatActivity implements View.OnClickListen
     private void startSearch() {
         isSearching = true;
         // Restarts the ten-tick timeout that the polling thread counts.
-        count_time = 0;
+        synchronized (this) { count_time = 0; }
         searchLayout.setVisibility(View.VISIBLE);
         searchingLayout.setVisibility(View.VISIBLE);
         searchResultLayout.setVisibility(View.GONE);
@@ -366,7 +366,7 @@ public class NfcActivity extends AppCompatActivity implements View.OnClickListen
         if (isSearchSuccess) {//绑定成功
             // Setting count_time to 10 stops the polling thread from calling this method again for
             // this search.
-            count_time = 10;
+            synchronized (this) { count_time = 10; }
             searchResultTv.setText(R.string.binding_success);
             searchingImg.clearAnimation();
             searchResultImage.setImageResource(R.mipmap.nfc_card_img);
@@ -377,7 +377,7 @@ public class NfcActivity extends AppCompatActivity implements View.OnClickListen
             searchResultLayout.setVisibility(View.VISIBLE);
             isSearching = false;
         } else if (count_time == 10 || isBound) {//绑定失败
-            count_time = 10;
+            synchronized (this) { count_time = 10; }
             isSearchSuccess = false;
             isSearching = false;
             // isBound is set when the device replies "+RFAD=E5".
@@ -418,7 +418,11 @@ public class NfcActivity extends AppCompatActivity implements View.OnClickListen
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (count_time++ < 10) {
+                boolean check;
+                synchronized (NfcActivity.this) {
+                    check = count_time++ < 10;
+                }
+                if (check) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -485,10 +489,10 @@ public class NfcActivity extends AppCompatActivity implements View.OnClickListen
                     }
                 } else if (string.contains("RFDL")) {//删除卡
                 } else if (string.contains("RFRP")) {//读取卡数据 RFRP
-                    // Needs at least 16 characters. Characters 6–7 are the id and 8–15 are the
-                    // time; a time of "00000000" marks an empty slot.
-                    String id = string.substring(6, 8);
-                    String time = string.substring(8, 16);
+                    // Characters 6–7 are the id and 8–15 are the time; a time of "00000000" or
+                    // a reply shorter than 16 characters marks an empty slot.
+                    String id = string.length() >= 16 ? string.substring(6, 8) : "";
+                    String time = string.length() >= 16 ? string.substring(8, 16) : "00000000";
                     // The set skips ids that were already added, because the same card can be
                     // reported more than once.
                     if (!time.equals("00000000") && !nfcCardsIdSet.contains(id)) {
