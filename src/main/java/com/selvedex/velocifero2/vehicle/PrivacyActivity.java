@@ -209,7 +209,7 @@ public class PrivacyActivity extends AppCompatActivity {
                             userPostListAdapter.notifyDataSetChanged();
                             // Here the label is only ever made visible; hiding it is left to the
                             // tab clicks.
-                            if (mDataList.size() == 0) {
+                            if (mDataList.size() == 0 && privacyUserRv.getVisibility() == View.VISIBLE) {
                                 no_follower_item.setVisibility(View.VISIBLE);
                             }
                         }
