@@ -314,6 +314,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
         intentFilter.addAction(LFBluetootService.ACTION_GATT_DISCONNECTED);
         intentFilter.addAction(LFBluetootService.ACTION_GATT_SERVICES_DISCOVERED);
         intentFilter.addAction(LFBluetootService.ACTION_DATA_AVAILABLE);
+        intentFilter.addAction(LFBluetootService.ACTION_BLE_CODE_OK);
         registerReceiver(mReceiver, intentFilter);
     }
 
@@ -571,13 +572,13 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                     DensityUtils.disconnectDialog(this);
                 }
                 break;
-            // Unlike the rows above, the unit, cruise and start handlers do not check isConnect. A
-            // tap made while isClick is set shows the disconnect dialog and returns before
-            // anything is sent.
+            // Like the rows above, the unit, cruise and start handlers check isConnect. A tap made
+            // while disconnected shows the disconnect dialog, and one made while isClick is set is
+            // ignored. Both return before anything is sent.
             case R.id.linear_unit_close:
             case R.id.linear_unit_close_cb:
-                if (isClick) {
-                    DensityUtils.disconnectDialog(this);
+                if (isClick || !isConnect) {
+                    if (!isConnect) DensityUtils.disconnectDialog(this);
                     return;
                 }
                 isClick = true;
@@ -606,8 +607,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                 break;
             case R.id.linear_unit_open:
             case R.id.linear_unit_open_cb:
-                if (isClick) {
-                    DensityUtils.disconnectDialog(this);
+                if (isClick || !isConnect) {
+                    if (!isConnect) DensityUtils.disconnectDialog(this);
                     return;
                 }
                 isClick = true;
@@ -631,8 +632,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                 break;
             case R.id.cruise_control_open:
             case R.id.cruise_control_open_cb:
-                if (isClick) {
-                    DensityUtils.disconnectDialog(this);
+                if (isClick || !isConnect) {
+                    if (!isConnect) DensityUtils.disconnectDialog(this);
                     return;
                 }
                 isClick = true;
@@ -658,8 +659,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                 break;
             case R.id.cruise_control_close:
             case R.id.cruise_control_close_cb:
-                if (isClick) {
-                    DensityUtils.disconnectDialog(this);
+                if (isClick || !isConnect) {
+                    if (!isConnect) DensityUtils.disconnectDialog(this);
                     return;
                 }
                 isClick = true;
@@ -683,8 +684,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                 break;
             case R.id.zero_start_layout:
             case R.id.zero_start_cb:
-                if (isClick) {
-                    DensityUtils.disconnectDialog(this);
+                if (isClick || !isConnect) {
+                    if (!isConnect) DensityUtils.disconnectDialog(this);
                     return;
                 }
                 isClick = true;
@@ -710,8 +711,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                 break;
             case R.id.push_start_layout:
             case R.id.push_start_cb:
-                if (isClick) {
-                    DensityUtils.disconnectDialog(this);
+                if (isClick || !isConnect) {
+                    if (!isConnect) DensityUtils.disconnectDialog(this);
                     return;
                 }
                 isClick = true;
