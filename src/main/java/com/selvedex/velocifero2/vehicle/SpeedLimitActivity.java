@@ -123,6 +123,9 @@ public class SpeedLimitActivity extends AppCompatActivity {
         // When no preference is stored, the unit defaults to km/h and the connection state
         // defaults to false.
         isKMH = preferences.getBoolean(Constants.PREFERENCES_PREFERENCE_IS_KMH, true);
+        limitValue_1 = preferences.getInt(Constants.GEAR_ONE_LIMIT, 0);
+        limitValue_2 = preferences.getInt(Constants.GEAR_TWO_LIMIT, 0);
+        limitValue_3 = preferences.getInt(Constants.GEAR_THREE_LIMIT, 0);
     }
 
     private void initView() {
@@ -220,10 +223,9 @@ public class SpeedLimitActivity extends AppCompatActivity {
         dialog.findViewById(R.id.speed_pv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The value parsed here is the displayed number in the current unit, not the km/h
-                // step it came from.
-                String value = dataList.get(pickerView.getCurrentSelected()).replace(unitStr, "");
-                int icValue = Integer.parseInt(value);
+                // The value sent is the km/h step behind the selected label, not the displayed
+                // number in the current unit.
+                int icValue = minSpeed + pickerView.getCurrentSelected();
                 String hexString = "";
                 switch (picker){
                     case 1:
@@ -302,10 +304,10 @@ public class SpeedLimitActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // This parses the number as shown, in km/h or mi/h. That number is what is stored,
-                // sent and scaled again by showLimitValue.
-                String value = dataList.get(pickerView.getCurrentSelected()).replace(unitStr, "");
-                int resultValue = Integer.parseInt(value);
+                // The km/h step behind the selected label is what is stored, sent and scaled by
+                // showLimitValue.
+                int resultValue = pickerView.getCurrentSelected() + (picker == 1 ? 1 : picker == 2 ? 9
+                        : VehicleFragment.vehicleType.equals("okay02") ? 21 : 17);
                 switch (picker) {
                     case 1:
                         limitValue_1 = resultValue;
@@ -322,8 +324,8 @@ public class SpeedLimitActivity extends AppCompatActivity {
                 +"//limitValue_3=="+limitValue_3);
 
                 // All three gears go out in one frame. Gears not picked in this session are sent
-                // as whatever value the fields hold now, which is 0 until a value arrives from the
-                // device.
+                // as whatever value the fields hold now, which is the saved value, or 0 when none
+                // is saved, until a value arrives from the device.
                 bleService.sendHexString(getSpeedLimitCom(limitValue_1, limitValue_2, limitValue_3));
                 Log.i(TAG+"asdff" , "send command=="+getSpeedLimitCom(limitValue_1, limitValue_2, limitValue_3));
 

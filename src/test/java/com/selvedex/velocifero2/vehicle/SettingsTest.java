@@ -209,6 +209,17 @@ public class SettingsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.speed_pv_ok).performClick();
         waitFor("gear 1 limited to 5 km/h", () -> scooter.limits[0] == 50 && gearOne.getText().toString().equals("5"));
         limits.finish();
+        scooter.limits[0] = 60;
+        MyApplication.preferences.edit().putBoolean(Constants.PREFERENCES_PREFERENCE_IS_KMH, false).commit();
+        clickHiddenRow(settings, R.id.gear_setting);
+        SpeedLimitActivity mph = next(settings, SpeedLimitActivity.class);
+        TextView gearOneMph = mph.findViewById(R.id.gear_one_limit_value);
+        waitFor("6 km/h shown as 4 mi/h", () -> gearOneMph.getText().toString().equals("4"));
+        mph.findViewById(R.id.gear_one_limit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.speed_pv_ok).performClick();
+        waitFor("the 3 mi/h label sends 5 km/h", () -> scooter.limits[0] == 50 && gearOneMph.getText().toString().equals("3"));
+        mph.finish();
+        MyApplication.preferences.edit().putBoolean(Constants.PREFERENCES_PREFERENCE_IS_KMH, true).commit();
 
         clickHiddenRow(settings, R.id.throttle_starting_force);
         ThrottleStartingForceActivity force = next(settings, ThrottleStartingForceActivity.class);
