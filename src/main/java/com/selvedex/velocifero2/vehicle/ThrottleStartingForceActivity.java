@@ -207,6 +207,7 @@ public class ThrottleStartingForceActivity extends AppCompatActivity {
                 if (!isClick) {
                     // The command is sent and the box checked before any reply arrives, so the
                     // tapped level shows even if the vehicle never answers.
+                    isClick = true;
                     LFBluetootService.getInstent().sendString("+HANDRAIL=1");
                     setCbSelected(0);
                     // The Handler is created on the UI thread, so the runnable runs there 200 ms
@@ -226,6 +227,7 @@ public class ThrottleStartingForceActivity extends AppCompatActivity {
             case R.id.force_2:
                 if (!isClick) {
                     // Same sequence as level 1, for level 2 and box index 1.
+                    isClick = true;
                     LFBluetootService.getInstent().sendString("+HANDRAIL=2");
                     setCbSelected(1);
                     new Handler().postDelayed(new Runnable() {
@@ -241,6 +243,7 @@ public class ThrottleStartingForceActivity extends AppCompatActivity {
             case R.id.force_3_cb:
             case R.id.force_3:
                 if (!isClick) {
+                    isClick = true;
                     LFBluetootService.getInstent().sendString("+HANDRAIL=3");
                     setCbSelected(2);
                     new Handler().postDelayed(new Runnable() {
@@ -256,6 +259,7 @@ public class ThrottleStartingForceActivity extends AppCompatActivity {
             case R.id.force_4_cb:
             case R.id.force_4:
                 if (!isClick) {
+                    isClick = true;
                     LFBluetootService.getInstent().sendString("+HANDRAIL=4");
                     setCbSelected(3);
                     new Handler().postDelayed(new Runnable() {
@@ -272,6 +276,7 @@ public class ThrottleStartingForceActivity extends AppCompatActivity {
             case R.id.force_5:
                 if (!isClick) {
                     // Level 5 maps to box index 4, the last entry in checkBoxes.
+                    isClick = true;
                     LFBluetootService.getInstent().sendString("+HANDRAIL=5");
                     setCbSelected(4);
                     new Handler().postDelayed(new Runnable() {
