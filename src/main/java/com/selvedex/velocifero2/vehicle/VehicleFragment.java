@@ -37,6 +37,7 @@ import android.graphics.Typeface;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -398,6 +399,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
      * isRequestRouteData blocks a new directions request while one is still unanswered.
      */
     private boolean isNavigate, isRequestRouteData;
+    private Dialog endNaviDialog;
     private String searchResultAddress01, searchResultId01, endPlaceId;
     /**
      * Point lists built from toolUtil.changeDataToJson: naviLocArray for navigation, trackLocArray
@@ -811,6 +813,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        routeEt.removeTextChangedListener(this);
         routeEt.addTextChangedListener(this);
         enableGPS();
         initPausePoint();
@@ -1045,6 +1048,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
     private void initLooperImg() {
         carouselUrls = Hawk.get(Constants.CAROUSEL_MAIN);
         if (carouselUrls != null) {
+            pagerItems.clear();
             for (String oldUrls : carouselUrls) {
                 // The title index comes from indexOf, so a repeated URL gets the index of its
                 // first occurrence. For [a, b, a] the titles use 0, 1, 0.
@@ -1072,7 +1076,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
 
                     @Override
                     public void onNext(ResultListResponse resultListResponse) {
-                        Log.i("getCarouselForMain", "获取完成 getStatus==" + resultListResponse.getStatus() + " // getResult.length==" + resultListResponse.getResult().size());
+                        Log.i("getCarouselForMain", "获取完成 getStatus==" + resultListResponse.getStatus() + " // getResult.length==" + (resultListResponse.getResult() == null ? 0 : resultListResponse.getResult().size()));
                         carouselUrls = new ArrayList<>();
                         carouselUrls = resultListResponse.getResult();
                         // Clearing before refilling keeps the cached items from staying in front
@@ -1941,7 +1945,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
         address = s.toString();
         Log.i("matches001", "matches==" + s.toString());
         if (!TextUtils.isEmpty(address)) {
-            String url = "https://maps.googleapis.com/maps/api/place/autocomplete/json?input=" + address + "&key=YOUR_GOOGLE_MAPS_API_KEY";
+            String url = "https://maps.googleapis.com/maps/api/place/autocomplete/json?input=" + Uri.encode(address) + "&key=YOUR_GOOGLE_MAPS_API_KEY";
             Log.i("testHttp", "matches==" + url);
             RouteUtils.getSearchResultAndAnalysis(url, address);
         }
@@ -1966,6 +1970,9 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
         super.onDestroy();
         if (msgHandler != null) {
             msgHandler.removeCallbacksAndMessages(null);
+        }
+        if (mLocationManager != null) {
+            mLocationManager.removeUpdates(mLocationListener);
         }
         parentActivity.unregisterReceiver(mReceiver);
     }
@@ -2192,11 +2199,14 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                     Log.i("recordRoute", "naviLocArray.put");
                     JSONObject nobj = toolUtil.changeDataToJson(height, nowLongitude, nowLatitude);
                     naviLocArray.put(nobj);
-                    // Arrival is checked on every recorded navigation point. Once the distance to
+                    // Arrival is checked on every recorded navigation point once a route has
+                    // arrived and no end dialog is open. Once the distance to
                     // endLatLng is under 100, the end dialog opens.
-                    distanceDes = RouteUtils.getDistance(nowLatlng, endLatLng);
-                    if (distanceDes < 100 && isNavigate) {
-                        end_Navigation();
+                    if (endLatLng != null && (endNaviDialog == null || !endNaviDialog.isShowing())) {
+                        distanceDes = RouteUtils.getDistance(nowLatlng, endLatLng);
+                        if (distanceDes < 100 && isNavigate) {
+                            end_Navigation();
+                        }
                     }
                     // At most one directions request is outstanding at a time. analysisRouteResult
                     // clears the flag when a non-empty route arrives.
@@ -2265,6 +2275,10 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                 }
             }
             if (isNetworkEnabled) {
+                if (ActivityCompat.checkSelfPermission(parentActivity, Manifest.permission.ACCESS_FINE_LOCATION)
+                        != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(parentActivity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
                 //监听网络位置改变
                 mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1500L, 15f, mLocationListener, Looper.getMainLooper());
                 checkLocationPermission();
@@ -2356,6 +2370,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
             JSONObject locObj = toolUtil.changeDataToJson(0, nowLongitude, nowLatitude);
             trackLocArray.put(locObj);
         }
+        msgHandler.removeMessages(COUNTING);
         msgHandler.sendEmptyMessage(COUNTING);
         getLocName(nowLatlng);
         isRecordTrack = true;
@@ -2495,6 +2510,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
      */
     private void end_Navigation() {
         final Dialog dialog = new Dialog(parentActivity, R.style.dialog_warn);
+        endNaviDialog = dialog;
         dialog.setContentView(R.layout.map_stop_dialog);
         dialog.findViewById(R.id.exit_no).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2554,6 +2570,12 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
      */
     private void showShareImg() {
         Bitmap source = screenshotSystem();
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            showCroppedImg(source);
+        }
+    }
+
+    private void showCroppedImg(Bitmap source) {
         Bitmap crop = cropBitmap(source);
         if (crop != null) {
             screenCap.setImageBitmap(crop);
@@ -2609,12 +2631,11 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
 
     /**
      * Fills the share card. Average speed is distance × 3600 / seconds, so 2.5 over 600 s gives
-     * 15.0. With recordTime 0 the float division gives Infinity or NaN, and that text is what gets
-     * shown.
+     * 15.0. With recordTime 0 it shows 0.0.
      */
     private void loadingTrackData() {
         trackDis = (endTrackDis - startTrackDis) / 10;
-        final float speed = trackDis * 3600 / recordTime;
+        final float speed = recordTime == 0 ? 0 : trackDis * 3600 / recordTime;
         itemTripDis.setText(String.format("%.1f", trackDis));
         itemMaxSpeed.setText(String.format("%.1f", maxSpeed));
         itemAvgSpeed.setText(String.format("%.1f", speed));
@@ -2630,7 +2651,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
      * that, no copy is requested and the bitmap is returned as created.
      */
     private Bitmap screenshotSystem() {
-        Bitmap bitmap = Bitmap.createBitmap(inflateView.getWidth() - 100, inflateView.getHeight(),
+        final Bitmap bitmap = Bitmap.createBitmap(inflateView.getWidth() - 100, inflateView.getHeight(),
                 Bitmap.Config.ARGB_8888);
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             PixelCopy.request(parentActivity.getWindow(), bitmap, new PixelCopy.OnPixelCopyFinishedListener() {
@@ -2639,6 +2660,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                     if (copyResult != PixelCopy.SUCCESS) {
                         Toast.makeText(parentActivity, getString(R.string.share_fail), Toast.LENGTH_SHORT).show();
                     }
+                    showCroppedImg(bitmap);
                 }
             }, new Handler());
         }
@@ -2792,6 +2814,15 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
         });
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && googleMap != null) {
+            onMapReady(googleMap);
+        }
+    }
+
     private Runnable mRunnable;
     /**
      * Hex commands indexed by gearNum, sent for models outside the text-command group.
@@ -2843,9 +2874,11 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                 // and end_Navigation.
                 case COUNTING:
                     recordTime++;
-                    mapTripTime.setText(ChangeToHour.SecondToMin(recordTime));
-                    riding_time.setText(ChangeToHour.SecondToMin(recordTime));
-                    vehicle_riding_time.setText(ChangeToHour.SecondToMin(recordTime));
+                    if (mapTripTime != null) {
+                        mapTripTime.setText(ChangeToHour.SecondToMin(recordTime));
+                        riding_time.setText(ChangeToHour.SecondToMin(recordTime));
+                        vehicle_riding_time.setText(ChangeToHour.SecondToMin(recordTime));
+                    }
                     Log.i("VehicleFragmenttracking_status", "recordTime==" + recordTime);
                     msgHandler.sendEmptyMessageDelayed(COUNTING, 1000);
                     break;
@@ -2884,7 +2917,9 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                     drawMarkerJ(nowLatlng, R.mipmap.now_loc, null);
                     drawMarkerJ(endLatLng, R.mipmap.location_end, null);
                     exitNavigationBtn.setVisibility(View.VISIBLE);
-                    googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(nowLatlng, 13.0f));
+                    if (nowLatlng != null) {
+                        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(nowLatlng, 13.0f));
+                    }
                     hideInput();
                     break;
                 //停止记录跑步轨迹
