@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -244,11 +245,16 @@ public class GpsInfoAdapter extends BaseAdapter {
                 JSONObject object;
                 try {
                     object = new JSONObject(s);
-                    // On status "0" the row at the position captured at long press is removed and
+                    // On status "0" the row whose time matches the deleted trip is removed and
                     // the list redrawn. Any other status, a missing status, bad JSON or a network
                     // error leaves the list unchanged.
                     if (object.getString("status").equals("0")) {
-                        mList.remove(position);
+                        for (int i = 0; i < mList.size(); i++) {
+                            if (TextUtils.equals(mList.get(i).getTime(), time)) {
+                                mList.remove(i);
+                                break;
+                            }
+                        }
                         notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
