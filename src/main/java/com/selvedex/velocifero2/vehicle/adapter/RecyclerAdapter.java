@@ -67,6 +67,7 @@ public class RecyclerAdapter<T> extends RecyclerView.Adapter {
         holder.nfcCardId.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                holder.itemView.performClick();
             }
         });
 
@@ -107,6 +108,9 @@ public class RecyclerAdapter<T> extends RecyclerView.Adapter {
                     // The position is read at click time rather than captured when the holder was
                     // created, so it follows moves and removals made since then.
                     int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     mOnItemClickListener.onItemClick(v, viewHolder, mData.get(position), position);
                 }
             }
@@ -116,6 +120,9 @@ public class RecyclerAdapter<T> extends RecyclerView.Adapter {
             public boolean onLongClick(View v) {
                 if (mOnItemClickListener != null) {
                     int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return false;
+                    }
                     // The listener's return value decides whether the long press is consumed.
                     // Without a listener the press is not consumed.
                     return mOnItemClickListener.onItemLongClick(v, viewHolder, mData.get(position), position);
