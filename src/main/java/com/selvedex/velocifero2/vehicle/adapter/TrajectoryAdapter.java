@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -259,10 +260,15 @@ public class TrajectoryAdapter extends BaseAdapter {
                             // Only status "0" removes the row. Other statuses, unparsable replies
                             // and network errors leave the list unchanged.
                             if (status.equals("0")) {
-                                // The index removed is the one captured when the dialog was opened
-                                // from the long press.
-                                mList.remove(position);
-                                notifyDataSetChanged();
+                                // The row removed is the one whose trip time matches the deleted
+                                // trip, looked up when the reply arrives.
+                                for (int i = 0; i < mList.size(); i++) {
+                                    if (TextUtils.equals(time, mList.get(i).getTime())) {
+                                        mList.remove(i);
+                                        notifyDataSetChanged();
+                                        break;
+                                    }
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
