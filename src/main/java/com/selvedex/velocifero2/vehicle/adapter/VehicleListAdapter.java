@@ -289,7 +289,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
                                 Toast.makeText(mContext, obj.getString("result"), Toast.LENGTH_SHORT).show();
                             }
                             // The list is refreshed after any parsable reply. Malformed JSON is
-                            // only printed, and network errors are ignored.
+                            // only printed, and network errors are shown as a toast.
                             notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -299,6 +299,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        Toast.makeText(mContext, mContext.getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
