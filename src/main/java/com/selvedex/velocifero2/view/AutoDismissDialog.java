@@ -20,6 +20,7 @@ public class AutoDismissDialog extends Dialog {
     @Override
     public void show() {
         super.show();
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
