@@ -99,7 +99,19 @@ public class ShareUploadUtil {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        final String responseStr = response.body().string();
+                        final String responseStr;
+                        try {
+                            responseStr = response.body().string();
+                        } catch (IOException e) {
+                            subscriber.onError(e);
+                            call.cancel();
+                            return;
+                        }
+                        if (!response.isSuccessful()) {
+                            subscriber.onError(new IOException("HTTP " + response.code() + ": " + responseStr));
+                            call.cancel();
+                            return;
+                        }
                         subscriber.onNext(responseStr);
                         subscriber.onCompleted();
                         call.cancel();
