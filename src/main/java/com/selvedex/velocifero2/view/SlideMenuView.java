@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
@@ -79,12 +80,13 @@ public class SlideMenuView extends ViewGroup implements View.OnClickListener {
         int layoutWidth = MeasureSpec.getSize(widthMeasureSpec);
         int measureSpec = widthMeasureSpec;
         int heightSpec;
-        int height = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        boolean unbounded = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED;
         int layoutHeight = mContentView.getLayoutParams().height;
         if (layoutHeight == ViewGroup.LayoutParams.MATCH_PARENT) {
-            heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+            heightSpec = MeasureSpec.makeMeasureSpec(height, unbounded ? MeasureSpec.UNSPECIFIED : MeasureSpec.EXACTLY);
         } else if (layoutHeight == ViewGroup.LayoutParams.WRAP_CONTENT) {
-            heightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST);
+            heightSpec = MeasureSpec.makeMeasureSpec(height, unbounded ? MeasureSpec.UNSPECIFIED : MeasureSpec.AT_MOST);
 
         } else {
             heightSpec = MeasureSpec.makeMeasureSpec(layoutHeight, MeasureSpec.EXACTLY);
@@ -264,7 +266,8 @@ public class SlideMenuView extends ViewGroup implements View.OnClickListener {
             case MotionEvent.ACTION_MOVE:
                 float mCurX = ev.getX();
                 float mCurY = ev.getY();
-                if (Math.abs(interceptDownX - mCurX) > 0f){
+                if (Math.abs(interceptDownX - mCurX) > ViewConfiguration.get(getContext()).getScaledTouchSlop()){
+                    downX = mCurX;
                     return true;
                 }
 
