@@ -52,6 +52,7 @@ public class SobLooperPager extends FrameLayout {
         innerAdapter.registerDataSetObserver(mDataObserver);
         mViewPager.setAdapter(innerAdapter);
         toMiddle();
+        startAutoScroll();
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
