@@ -43,6 +43,9 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
             // The menu sits in a SwipeMenuLayout, which is the row view of the RecyclerView
             SwipeMenuLayout row = (SwipeMenuLayout) getParent();
             int position = ((RecyclerView) row.getParent()).getChildAdapterPosition(row);
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             mOnMenuItemClickListener.onMenuItemClick(position, mMenu, (Integer) v.getTag());
         }
     }
