@@ -48,6 +48,9 @@ public class inputNumber extends LinearLayout implements View.OnClickListener {
         initView(view);
         initEvent();
 
+        if (a.hasValue(0)) {
+            input_edit.setText(String.valueOf(default_value));
+        }
         // The array is recycled only after initArrts has read every attribute.
         a.recycle();
 
@@ -83,9 +86,12 @@ public class inputNumber extends LinearLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The value is reread from the field on every click, so text typed by hand becomes the
-        // base for the step. Integer.parseInt throws NumberFormatException on empty or non-numeric
-        // text.
-        currentNumber = Integer.parseInt(input_edit.getText().toString());
+        // base for the step. On empty or non-numeric text the last value is kept as the base.
+        try {
+            currentNumber = Integer.parseInt(input_edit.getText().toString());
+        } catch (NumberFormatException e) {
+            // keep the last value of currentNumber
+        }
         switch (v.getId()) {
             case R.id.left_text:
                 if (!flag) {
