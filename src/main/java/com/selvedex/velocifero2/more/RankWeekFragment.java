@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selvedex.velocifero2.R;
@@ -59,6 +60,7 @@ public class RankWeekFragment extends Fragment {
     private Activity parentActivity;
     private SharedPreferences preferences;
     private String token;
+    private Unbinder unbinder;
     private ArrayList<RankInfo.ResultList> weekInfoList;
     private RankInfo.UserList userRankInfo;
 
@@ -70,7 +72,7 @@ public class RankWeekFragment extends Fragment {
             super.handleMessage(msg);
             // 1012 is posted only after weekInfoList and userRankInfo are set from a reply with
             // status "0" and at least one result.
-            if (msg.what == 1012){
+            if (msg.what == 1012 && getView() != null){
                 String total=userRankInfo.getTol();
                 String userName=userRankInfo.getNickName();
                 top1Name.setText(userName);
@@ -104,9 +106,23 @@ public class RankWeekFragment extends Fragment {
         parentActivity = getActivity();
         // Shares the fragment_rank_day layout with the other ranking views.
         View view= inflater.inflate(R.layout.fragment_rank_day, container, false);
-        ButterKnife.bind(this,view);
+        unbinder = ButterKnife.bind(this,view);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    private void showNoRank() {
+        if (getView() == null) {
+            return;
+        }
+        top1Relate.setVisibility(View.GONE);
+        no_rank_tv.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -126,8 +142,8 @@ public class RankWeekFragment extends Fragment {
     }
 
     /**
-     * Requests the "Week" ranking. Success with entries posts 1012. Any other reply shows the
-     * no-ranking text. A failure does nothing.
+     * Requests the "Week" ranking. Success with entries posts 1012. Any other reply, a null body
+     * or a failure shows the no-ranking text.
      */
     private void getPersonalData(String period, String token) {
         Call<RankInfo> call = MyApplication.getNetLink().getRankInfo(period,token,"Ranking");
@@ -136,6 +152,10 @@ public class RankWeekFragment extends Fragment {
             public void onResponse(@NonNull Call<RankInfo> call, @NonNull Response<RankInfo> response) {
 
                 RankInfo rankInfo = response.body();
+                if (rankInfo == null) {
+                    showNoRank();
+                    return;
+                }
                 Log.i("RANKINFO", "Week==>"+rankInfo.toString());
                 String status = rankInfo.getStatus();
 
@@ -147,12 +167,12 @@ public class RankWeekFragment extends Fragment {
                     userRankInfo=rankInfo.getUser();
                     mHandler.sendEmptyMessage(1012);
                 }else {
-                    top1Relate.setVisibility(View.GONE);
-                    no_rank_tv.setVisibility(View.VISIBLE);
+                    showNoRank();
                 }
             }
 
             public void onFailure(@NonNull Call<RankInfo> call, @NonNull Throwable t) {
+                showNoRank();
             }
         });
     }
