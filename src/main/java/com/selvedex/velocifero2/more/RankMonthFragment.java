@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selvedex.velocifero2.R;
@@ -59,6 +60,7 @@ public class RankMonthFragment extends Fragment {
     private Activity parentActivity;
     private SharedPreferences preferences;
     private String token;
+    private Unbinder unbinder;
     private ArrayList<RankInfo.ResultList> monthInfoList;
     private RankInfo.UserList userRankInfo;
 
@@ -71,7 +73,7 @@ public class RankMonthFragment extends Fragment {
             super.handleMessage(msg);
             // 1011 is only sent by getPersonalData after monthInfoList and userRankInfo are
             // filled, so both are set when this branch runs.
-            if (msg.what == 1011){
+            if (msg.what == 1011 && getView() != null){
                 String total=userRankInfo.getTol();
                 String userName=userRankInfo.getNickName();
                 top1Name.setText(userName);
@@ -106,8 +108,22 @@ public class RankMonthFragment extends Fragment {
         // Inflates the same layout as the week and total fragments; only the period sent to the
         // server differs.
         View view= inflater.inflate(R.layout.fragment_rank_day, container, false);
-        ButterKnife.bind(this,view);
+        unbinder = ButterKnife.bind(this,view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    private void showNoRank() {
+        if (getView() == null) {
+            return;
+        }
+        top1Relate.setVisibility(View.GONE);
+        no_rank_tv.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -130,8 +146,8 @@ public class RankMonthFragment extends Fragment {
 
     /**
      * Queues the ranking request for the given period. A status of "0" with at least one result
-     * fills the list and posts 1011. Any other reply hides the top card and shows the no-ranking
-     * text. A failed request changes nothing on screen.
+     * fills the list and posts 1011. Any other reply, a null body or a failed request hides the
+     * top card and shows the no-ranking text.
      */
     private void getPersonalData(String period, String token) {
         Call<RankInfo> call = MyApplication.getNetLink().getRankInfo(period,token,"Ranking");
@@ -140,6 +156,10 @@ public class RankMonthFragment extends Fragment {
             public void onResponse(@NonNull Call<RankInfo> call, @NonNull Response<RankInfo> response) {
 
                 RankInfo rankInfo = response.body();
+                if (rankInfo == null) {
+                    showNoRank();
+                    return;
+                }
                 Log.i("RANKINFO", "Month==>"+rankInfo.toString());
                 String status = rankInfo.getStatus();
 
@@ -152,12 +172,12 @@ public class RankMonthFragment extends Fragment {
                         userRankInfo=rankInfo.getUser();
                     mHandler.sendEmptyMessage(1011);
                 }else {
-                    top1Relate.setVisibility(View.GONE);
-                    no_rank_tv.setVisibility(View.VISIBLE);
+                    showNoRank();
                 }
             }
 
             public void onFailure(@NonNull Call<RankInfo> call, @NonNull Throwable t) {
+                showNoRank();
             }
         });
     }
