@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selvedex.velocifero2.R;
@@ -59,6 +60,7 @@ public class RankTotalFragment extends Fragment {
     private Activity parentActivity;
     private SharedPreferences preferences;
     private String token;
+    private Unbinder unbinder;
     private ArrayList<RankInfo.ResultList> TotalInfoList;
     private RankInfo.UserList userRankInfo;
 
@@ -69,7 +71,7 @@ public class RankTotalFragment extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // 1013 is only sent after TotalInfoList and userRankInfo are filled for this reply.
-            if (msg.what == 1013){
+            if (msg.what == 1013 && getView() != null){
                 String total=userRankInfo.getTol();
                 String userName=userRankInfo.getNickName();
 
@@ -106,9 +108,23 @@ public class RankTotalFragment extends Fragment {
         parentActivity = getActivity();
         // Uses the same layout as the day, week and month views; only the period string differs.
         View view= inflater.inflate(R.layout.fragment_rank_day, container, false);
-        ButterKnife.bind(this,view);
+        unbinder = ButterKnife.bind(this,view);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    private void showNoRank() {
+        if (getView() == null) {
+            return;
+        }
+        top1Relate.setVisibility(View.GONE);
+        no_rank_tv.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -126,7 +142,7 @@ public class RankTotalFragment extends Fragment {
     }
     /**
      * Requests the "Total" period. A status of "0" with a non-empty result posts 1013. Any other
-     * reply hides the top card and shows no_rank_tv. A failure leaves the screen unchanged.
+     * reply, a null body or a failure hides the top card and shows no_rank_tv.
      */
     private void getPersonalData(String period, String token) {
         Call<RankInfo> call = MyApplication.getNetLink().getRankInfo(period,token,"Ranking");
@@ -134,6 +150,10 @@ public class RankTotalFragment extends Fragment {
             @Override
             public void onResponse(@NonNull Call<RankInfo> call, @NonNull Response<RankInfo> response) {
                 RankInfo rankInfo = response.body();
+                if (rankInfo == null) {
+                    showNoRank();
+                    return;
+                }
                 Log.i("RANKINFO", "Total==>"+rankInfo.toString());
                 String status = rankInfo.getStatus();
                 if (status.equals("0") && rankInfo.getResult().size()>0) {
@@ -144,12 +164,12 @@ public class RankTotalFragment extends Fragment {
                     userRankInfo=rankInfo.getUser();
                     mHandler.sendEmptyMessage(1013);
                 }else {
-                    top1Relate.setVisibility(View.GONE);
-                    no_rank_tv.setVisibility(View.VISIBLE);
+                    showNoRank();
                 }
             }
 
             public void onFailure(@NonNull Call<RankInfo> call, @NonNull Throwable t) {
+                showNoRank();
             }
         });
     }
