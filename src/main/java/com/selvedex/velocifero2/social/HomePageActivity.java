@@ -410,6 +410,8 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                     public void onResponse(Call<HomePagePostsBean> call, Response<HomePagePostsBean> response) {
                         HomePagePostsBean homepagePostsBean = response.body();
                         if (homepagePostsBean == null) {
+                            detailSmartLayout.finishLoadMore();
+                            detailSmartLayout.finishRefresh();
                             return;
                         }
                         // Posts are appended, not replaced. The "no posts" view appears only when
@@ -432,8 +434,8 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                             }
                         }
                         // The refresh and load-more indicators are finished on every handled
-                        // response and on failure, so the spinner never stays stuck. A null body
-                        // returns early and skips this.
+                        // response, on a null body and on failure, so the spinner never stays
+                        // stuck.
                         detailSmartLayout.finishLoadMore();
                         detailSmartLayout.finishRefresh();
                     }
@@ -455,11 +457,14 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void followUser() {
-        MyApplication.getNetLink().postFollowUser(userID, homePageId, "followUser")
+        MyApplication.getNetLink().postFollowUser(MyApplication.preferences.getString(Constants.PREFERENCES_USER_ID, ""), homePageId, "followUser")
                 .enqueue(new Callback<FollowUserInfo>() {
                     @Override
                     public void onResponse(Call<FollowUserInfo> call, Response<FollowUserInfo> response) {
                         FollowUserInfo followUserInfoBean = response.body();
+                        if (followUserInfoBean == null) {
+                            return;
+                        }
                         String status = followUserInfoBean.getStatus();
                         Log.i("testFollow002", "status==" + status);
                         // Status "0" and "4" both leave the viewer following the user, and "2"
@@ -477,7 +482,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
 
                     @Override
                     public void onFailure(Call<FollowUserInfo> call, Throwable t) {
-                        Log.i("testFollow002", t.getMessage());
+                        Log.i("testFollow002", String.valueOf(t.getMessage()));
 
                     }
                 });
@@ -692,6 +697,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                Toast.makeText(HomePageActivity.this, getString(R.string.report_failed), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
