@@ -426,6 +426,7 @@ public class DiscoverPageAdapter extends RecyclerView.Adapter<DiscoverPageAdapte
         params.put("uid", preferences.getString(Constants.PREFERENCES_USER_ID, ""));
         params.put("type", "shield_one");
         params.put("shield_id", dynamicId);
+        final DiscoverBean.PostBean target = postList.get(index);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -437,11 +438,8 @@ public class DiscoverPageAdapter extends RecyclerView.Adapter<DiscoverPageAdapte
                             // ignored, so no message is shown.
                             if (status.equals("0")) {
                                 Toast.makeText(mContext, mContext.getString(R.string.block_success), Toast.LENGTH_SHORT).show();
-                                // Removes by the index that was captured when the dialog opened.
-                                // If the list changed while the request was in flight, a different
-                                // post is removed. An index of -1 throws
-                                // IndexOutOfBoundsException.
-                                postList.remove(index);
+                                // Removes the post captured before the request, if still listed.
+                                postList.remove(target);
                                 // A full refresh is needed because the remaining rows shift up.
                                 // Their captured finalPos values become stale until they are bound
                                 // again.
@@ -478,6 +476,7 @@ public class DiscoverPageAdapter extends RecyclerView.Adapter<DiscoverPageAdapte
         params.put("token", preferences.getString(Constants.PREFERENCES_USER_TOKEN, ""));
         params.put("did", did);
         params.put("method", "fabulousDynamics");
+        final DiscoverBean.PostBean target = postList.get(position);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -485,7 +484,9 @@ public class DiscoverPageAdapter extends RecyclerView.Adapter<DiscoverPageAdapte
                 try {
                     JSONObject object = new JSONObject(response);
                     String status = object.getString("status");
-                    dealFabulousDynamics(object, status, position);
+                    int index = postList.indexOf(target);
+                    if (index < 0) return;
+                    dealFabulousDynamics(object, status, index);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -536,6 +537,7 @@ public class DiscoverPageAdapter extends RecyclerView.Adapter<DiscoverPageAdapte
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
+                Toast.makeText(mContext, mContext.getString(R.string.report_failed), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -553,6 +555,7 @@ public class DiscoverPageAdapter extends RecyclerView.Adapter<DiscoverPageAdapte
      * @param finalPos  delete the dynamic index
      */
     private void deleteDynamic(String dynamicId, final int finalPos) {
+        final DiscoverBean.PostBean target = postList.get(finalPos);
         Call<DeleteDynamicInfo> deleteDynamic = MyApplication.getNetLink().postDeleteDynamic(Constants.DYNAMIC_URL
                 , preferences.getString(Constants.PREFERENCES_USER_TOKEN, ""), dynamicId, "deleteDynamic");
         deleteDynamic.enqueue(new Callback<DeleteDynamicInfo>() {
@@ -565,10 +568,7 @@ public class DiscoverPageAdapter extends RecyclerView.Adapter<DiscoverPageAdapte
                     return;
                 }
                 if (info.getStatus().equals("0")) {
-                    // Uses the position captured at bind time, with the same risk as blocking: if
-                    // the list changed since then, the wrong row is removed or the index is out of
-                    // range.
-                    postList.remove(finalPos);
+                    postList.remove(target);
                     notifyDataSetChanged();
                 }
             }
@@ -589,8 +589,7 @@ public class DiscoverPageAdapter extends RecyclerView.Adapter<DiscoverPageAdapte
      */
     private void dealFabulousDynamics(JSONObject obj, String status, int position) throws JSONException {
 
-        // position is the bind-time index captured before the request was sent. The like result is
-        // written to whatever post sits at that index when the response arrives.
+        // position is the liked post's index when the response arrives.
         DiscoverBean.PostBean post = postList.get(position);
         // The count from the server is always applied, whatever the status. getString throws
         // JSONException if fabulousNum is missing; postDynamicData catches it, so no partial
