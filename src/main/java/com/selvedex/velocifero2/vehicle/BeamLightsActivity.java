@@ -140,9 +140,14 @@ public class BeamLightsActivity extends Activity implements View.OnTouchListener
         intentFilter.addAction(LFBluetootService.ACTION_GATT_DISCONNECTED);
         intentFilter.addAction(LFBluetootService.ACTION_GATT_SERVICES_DISCOVERED);
         intentFilter.addAction(LFBluetootService.ACTION_DATA_AVAILABLE);
-        // The receiver is registered here and has to be unregistered when the activity goes away,
-        // or it leaks.
+        // The receiver is registered here and unregistered in onDestroy.
         registerReceiver(mReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mReceiver);
+        super.onDestroy();
     }
 
     /**
