@@ -91,7 +91,7 @@ public class VehicleInfoActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 // frames start with ':' and end with CR LF
-                if ((int) (txValue[0] & 0xFF) != 0x3A
+                if (txValue.length < 6 || (int) (txValue[0] & 0xFF) != 0x3A
                         || (int) (txValue[txValue.length - 2] & 0xFF) != 0x0d
                         || (int) (txValue[txValue.length - 1] & 0xFF) != 0x0a) {
                     return;
