@@ -123,7 +123,7 @@ public class LauncherActivity extends Activity {
         // From API 31 Bluetooth access needs the runtime BLUETOOTH_SCAN and BLUETOOTH_CONNECT
         // grants; API 23 to 30 uses the older BLUETOOTH and BLUETOOTH_ADMIN names. Below 23
         // neither branch runs.
-        if (Build.VERSION.SDK_INT>=31){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.S){
             permissions02 = new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -149,7 +149,7 @@ public class LauncherActivity extends Activity {
             } else {
                 startActivity();
             }
-        }else if (Build.VERSION.SDK_INT>=23){
+        }else if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             permission01 = new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,

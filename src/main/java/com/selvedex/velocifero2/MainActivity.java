@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
      * included, always with code 123.
      */
     private void checkPermission(){
-        if (Build.VERSION.SDK_INT>=31){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.S){
             Log.i("hahahah002",">=31");
             String[] str = new String[]{
                     Manifest.permission.BLUETOOTH_SCAN,
@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
                     Manifest.permission.INTERNET,
             };
             ActivityCompat.requestPermissions(this,str,123);
-        } else if (Build.VERSION.SDK_INT>=23) {
+        } else if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
             String[] permissions = {
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION,

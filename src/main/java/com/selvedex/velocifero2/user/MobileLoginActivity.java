@@ -176,7 +176,7 @@ public class MobileLoginActivity extends AppCompatActivity implements CompoundBu
                 if (isChecked) {// 切换密码显示/隐藏
                     etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);// 显示密码
                 } else {
-                    etPwd.setInputType(0X000000E1);
+                    etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD);
                 }
                 etPwd.setSelection(etPwd.getText().length());
                 break;

@@ -785,7 +785,7 @@ public class ModifyPersonalActivity extends Activity {
             Cursor cursor = null;
             // Document URIs from the system picker do not carry the DATA column themselves. They
             // are resolved through the images table by _ID instead.
-            if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
                 String wholeID = DocumentsContract.getDocumentId(uri);
                 // A media document id has the form "type:number", such as "image:42". Only the
                 // part after the colon is looked up as the MediaStore _ID, so in that example the
