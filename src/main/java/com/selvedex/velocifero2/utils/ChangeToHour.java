@@ -97,7 +97,7 @@ public class ChangeToHour {
                 }
             }
         } else {
-            long m2 = (long) (Long.valueOf(时间) / 60);
+            long m2 = Long.valueOf(时间) / 60;
             if (m2 < 10) {
                 m = "0" + m2;
 
@@ -106,7 +106,7 @@ public class ChangeToHour {
             }
 
             if (Long.valueOf(时间) % 60 != 0) {
-                long s2 = (long) (Long.valueOf(时间) % 60);
+                long s2 = Long.valueOf(时间) % 60;
                 if (s2 < 10) {
                     s = "0" + s2;
                 } else {

@@ -128,7 +128,7 @@ public class CruiseSettingActivity extends AppCompatActivity {
                     MessageType = rawValue[1] & 0x00ff;
                     // Byte 6 is padded to two hex digits, so 0x05 becomes "05" and substring(1, 2)
                     // below picks the low nibble "5".
-                    hexString21 = Integer.toHexString((int) (rawValue[6] & 0x00ff));
+                    hexString21 = Integer.toHexString(rawValue[6] & 0x00ff);
                     if (hexString21.length() < 2)
                         hexString21 = "0" + hexString21;
                     if (MessageType == 0xa3) {

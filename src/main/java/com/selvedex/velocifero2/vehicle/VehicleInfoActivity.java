@@ -91,18 +91,18 @@ public class VehicleInfoActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 // frames start with ':' and end with CR LF
-                if (txValue.length < 6 || (int) (txValue[0] & 0xFF) != 0x3A
-                        || (int) (txValue[txValue.length - 2] & 0xFF) != 0x0d
-                        || (int) (txValue[txValue.length - 1] & 0xFF) != 0x0a) {
+                if (txValue.length < 6 || (txValue[0] & 0xFF) != 0x3A
+                        || (txValue[txValue.length - 2] & 0xFF) != 0x0d
+                        || (txValue[txValue.length - 1] & 0xFF) != 0x0a) {
                     return;
                 }
                 // The command byte sits at index 2, after the leading ':' and one more byte.
-                int cmd = (int) (txValue[2] & 0xFF);
+                int cmd = txValue[2] & 0xFF;
                 switch (cmd) {
                     case 0x52:
                         // Byte 5 divided by 3 gives amps, e.g. 30 shows 10.0A; power is amps times
                         // volts times 0.8, so with a 10.0V reading it shows 80.0W.
-                        int current = (int) (txValue[5] & 0xFF);
+                        int current = txValue[5] & 0xFF;
                         currentElectricity.setText(String.format("%.1f", current / 3f) + "A");
                         double calcuPower = (current / 3f) * (voltage / 1000f) * 0.8;
                         currentPower.setText(String.format("%.1f", calcuPower) + "W");
@@ -110,13 +110,13 @@ public class VehicleInfoActivity extends AppCompatActivity {
                     case 0x09:
                         // Little-endian 16-bit value with the low byte at index 4 and the high
                         // byte at 5; bytes 0x10 and 0x27 give 10000, shown as 10.0V.
-                        voltage = (int) (txValue[5] & 0xFF) << 8 | (int) (txValue[4] & 0xFF);
+                        voltage = (txValue[5] & 0xFF) << 8 | (txValue[4] & 0xFF);
                         currentVoltage.setText(String.format("%.1f", voltage / 1000f) + "V");
                         break;
                     case 0x17:
                         // Same two-byte little-endian layout as voltage, shown as a plain integer
                         // count.
-                        int data = (int) (txValue[5] & 0xFF) << 8 | (int) (txValue[4] & 0xFF);
+                        int data = (txValue[5] & 0xFF) << 8 | (txValue[4] & 0xFF);
                         chargeCycles.setText(String.valueOf(data));
                         break;
                 }

@@ -225,7 +225,7 @@ public class SlideMenuView extends ViewGroup implements View.OnClickListener {
      */
     private void open(){
         int newScrollEnd = mEditView.getMeasuredWidth() - getScrollX();
-        int openDuration = Math.abs((int) (mMaxDuration * ((float) newScrollEnd / (float) (mEditView.getMeasuredWidth() * 4 / 5f))));
+        int openDuration = Math.abs((int) (mMaxDuration * ((float) newScrollEnd / (mEditView.getMeasuredWidth() * 4 / 5f))));
         if (openDuration < mMinDuration) {
             openDuration = mMinDuration;
         }
@@ -235,7 +235,7 @@ public class SlideMenuView extends ViewGroup implements View.OnClickListener {
 
     private void close(){
         int newScrollEnd = -getScrollX();
-        int closeDuration = Math.abs((int)(mMaxDuration * ((float)newScrollEnd / (float) (mEditView.getMeasuredWidth() * 4 / 5f))));
+        int closeDuration = Math.abs((int)(mMaxDuration * ((float)newScrollEnd / (mEditView.getMeasuredWidth() * 4 / 5f))));
         if (closeDuration < mMinDuration){
             closeDuration = mMinDuration;
         }
