@@ -270,13 +270,11 @@ public class LFBluetootService extends Service {
         public boolean refreshDeviceCache(BluetoothGatt gatt) {
             if (gatt != null) {
                 try {
-                    BluetoothGatt localBluetoothGatt = gatt;
-                    Method localMethod = localBluetoothGatt.getClass().getMethod("refresh", new Class[0]);
-                    if (localMethod != null) {
-                        boolean bool = ((Boolean) localMethod.invoke(localBluetoothGatt, new Object[0])).booleanValue();
-                        return bool;
+                    Method refreshMethod = gatt.getClass().getMethod("refresh");
+                    if (refreshMethod != null) {
+                        return (Boolean) refreshMethod.invoke(gatt);
                     }
-                } catch (Exception localException) {
+                } catch (Exception e) {
                     Log.i(TAG, "An exception occured while refreshing device");
                 }
             }

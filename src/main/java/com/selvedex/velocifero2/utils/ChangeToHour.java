@@ -366,11 +366,8 @@ public class ChangeToHour {
      *秒转分钟
      */
     public static String SecondToMin(long s) {
-        String s2 = null;
         // Truncates toward zero, so 119 seconds gives "1".
-        long aLong = (long) (s / 60);//转换成分钟
-        s2 = String.valueOf(aLong);
-        return s2;
+        return String.valueOf(s / 60);//转换成分钟
     }
 
     public static String changeTimeToDate(Long time) {
