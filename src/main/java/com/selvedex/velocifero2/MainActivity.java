@@ -225,9 +225,9 @@ public class MainActivity extends AppCompatActivity implements TabLayout.OnTabSe
 
 
     @Override
-    public void showTab(boolean fale_) {
+    public void showTab(boolean show) {
         // GONE rather than INVISIBLE, so the pager can use the space the tab bar takes.
-        if (fale_) {
+        if (show) {
             bottomTabLayout.setVisibility(View.VISIBLE);
         } else {
             bottomTabLayout.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ public  class GPSInfoService {
     }  
     
     //根据开始时间删除  
-    public void deletea(GPSInfo info){  
+    public void deleteByStartTime(GPSInfo info){  
         // Deletes every row whose startTime equals the given one.
         db.delete("gpsinfo", "startTime=?", new String[]{info.getStartTime()+""});
         db.close();       

@@ -74,12 +74,12 @@ public class CheckAppUpdataUtils {
     /**
      * 显示提示更新对话框
      */
-    private static void showUpdaDialog(String i, String packageName, PackageInfo info, Activity activity) {
-        Log.i("responseJSON", "responseJSON---------" + i);
+    private static void showUpdaDialog(String response, String packageName, PackageInfo info, Activity activity) {
+        Log.i("responseJSON", "responseJSON---------" + response);
         // Finds the first "softwareVersion" key in the response text by pattern, not by JSON
         // parsing, and captures the digits and dots that follow.
         Pattern p = Pattern.compile("\"softwareVersion\"\\W*([\\d\\.]+)");
-        Matcher m = p.matcher(i);
+        Matcher m = p.matcher(response);
         if (m.find()) {
             Log.v("ids", "ver.:" + m.group(1) + "".compareTo(info.versionName));
 

@@ -586,37 +586,37 @@ public class CheckInfoActivity extends Activity implements View.OnClickListener 
                                 acceleratorPiece.setVisibility(View.VISIBLE);
                             }
 
-                            String bb = "";
+                            String directionCode = "";
                             switch (ForwardOrRetreating){
                                 case 0x01:
-                                    bb = "1";
+                                    directionCode = "1";
                                     break;
                                 case 0x00:
-                                    bb = "0";
+                                    directionCode = "0";
                                     break;
                                 case 0x02:
-                                    bb = "2";
+                                    directionCode = "2";
                                     break;
                                 default:
-                                    bb = "3333333";
+                                    directionCode = "3333333";
                                     break;
                             }
                             // Only a known direction code (0, 1 or 2) lets results be shown.
                             // onClick clears getData1 at each start, so the rows change only once
                             // a valid frame arrives during the run.
-                            if (!"3333333".equals(bb) && bb.length()==1){
+                            if (!"3333333".equals(directionCode) && directionCode.length()==1){
                                 getData1 = true;
                             }
                             // Direction 1 marks receive communication as failed, and direction 2
                             // marks the brake as failed. Any other valid code leaves both rows
                             // "ok".
                             if (getData1){
-                                if (bb.equals("1")){
+                                if (directionCode.equals("1")){
                                     comReceiveCheckResult.setText(R.string.no);
                                 }else{
                                     comReceiveCheckResult.setText(R.string.ok);
                                 }
-                                if ("2".equals(bb)){
+                                if ("2".equals(directionCode)){
                                     brakeCheckResult.setText(R.string.no);
                                 }else{
                                     brakeCheckResult.setText(R.string.ok);

@@ -595,9 +595,9 @@ public class SpeedLimitActivity extends AppCompatActivity {
                 //9字节数据返回
                 //0:AA  1:A6  3:档1  4:档2  5~6:档3  8:BB
                 if (data.length == 9) {
-                    int xyz;
+                    int cmd;
                     if (((data[0] & 0xFF) == 0xAA) && ((data[8] & 0xFF) == 0xBB)) {
-                        xyz = (data[1] & 0XFF);
+                        cmd = (data[1] & 0XFF);
 
                         int limit_1 = data[3] & 0xFF;//档位限速第1档
                         int limit_2 = data[4] & 0xFF;//档位限速第2档
@@ -611,7 +611,7 @@ public class SpeedLimitActivity extends AppCompatActivity {
                         if (limit_3 < 210) limit_3 = 210;
                         if (limit_3 > 300) limit_3 = 300;
 
-                        switch (xyz) {
+                        switch (cmd) {
                             case 0xA6:  //速度限制
                                 if (limit_1 > 70) limit_1 = 70;
 
@@ -637,14 +637,14 @@ public class SpeedLimitActivity extends AppCompatActivity {
 
                 //0:AA  1:A4  4:档1  5:档2  6:档3  9:BB
                 if (data.length == 10){
-                    int xyz;
+                    int cmd;
                     if ((data[0] & 0xFF) == 0xAA && (data[9] & 0xFF) == 0xBB ){
-                        xyz = (data[1] & 0XFF);
+                        cmd = (data[1] & 0XFF);
                         int limit_1 = data[4] & 0xFF;//档位限速第1档
                         int limit_2 = data[5] & 0xFF;//档位限速第2档
                         int limit_3 = data[6] & 0xFF;//档位限速第3档
 
-                        switch (xyz){
+                        switch (cmd){
                             case 0xA4:
                                 //档位限速第1档
                                 if (limit_1 != 0){

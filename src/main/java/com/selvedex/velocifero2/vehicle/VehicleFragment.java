@@ -697,26 +697,26 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                             // 2). The high and low halves of the mode byte give light and lock. A
                             // low unit half of '0' (0x30) means km/h. For unit 0x20 and mode 0x10
                             // this gives gear 2, light on, lock off and km/h.
-                            final String use = unitStr.substring(0, 1);
-                            final String uu = modeStr.substring(0, 1);
-                            final String uuu = modeStr.substring(1, 2);
-                            if (use.equals("0")) {
+                            final String gearDigit = unitStr.substring(0, 1);
+                            final String lightDigit = modeStr.substring(0, 1);
+                            final String lockDigit = modeStr.substring(1, 2);
+                            if (gearDigit.equals("0")) {
                                 gearNum = 0;
-                            } else if (use.equals("1")) {
+                            } else if (gearDigit.equals("1")) {
                                 gearNum = 1;
-                            } else if (use.equals("2")) {
+                            } else if (gearDigit.equals("2")) {
                                 gearNum = 2;
                             } else {
                                 gearNum = 3;
                             }
                             showGear(gearNum);
-                            if (uu.equals("0")) {
+                            if (lightDigit.equals("0")) {
                                 isLightOn = false;
                             } else {
                                 isLightOn = true;
                             }
                             showLightView(isLightOn);
-                            if (uuu.equals("0")) {
+                            if (lockDigit.equals("0")) {
                                 isLocked = false;
                             } else {
                                 isLocked = true;
