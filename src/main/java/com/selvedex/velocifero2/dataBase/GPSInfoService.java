@@ -9,7 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds one writable database opened in the constructor and shared by all methods.
+ * Holds one writable database opened in the constructor and shared by all methods. Each method
+ * opens it again first, since insert and the deletes close it.
  */
 public  class GPSInfoService {  
     private DBOpenHelper dbOpenHelper;  
@@ -20,6 +21,7 @@ public  class GPSInfoService {
     }  
     //添加数据  
     public void insert(GPSInfo info){         
+        db = dbOpenHelper.getWritableDatabase();  
         ContentValues values = new ContentValues();  
         // Appending "" turns a null field into the text "null" rather than an SQL NULL.
         values.put("location", info.getLocation()+"");  
@@ -29,17 +31,18 @@ public  class GPSInfoService {
         values.put("topspeed", info.getTopspeed()+"");
         values.put("avgspeed", info.getAvgspeed()+"");
         db.insert("gpsinfo", null, values);     
-        // Closes the shared database, so only a method that reopens it (select, getScrollData)
-        // works on this instance afterwards.
+        // Closes the shared database; the next method called opens it again.
         db.close();       
     }  
       
     //根据id删除  
     public void delete(Integer id){  
+        db = dbOpenHelper.getWritableDatabase();  
         db.execSQL("delete from gpsinfo where gpsinfoid=?", new Object[]{id});  
     }  
   
     public void delete(GPSInfo info){  
+        db = dbOpenHelper.getWritableDatabase();  
         // Deletes every row with the same location, not just one record.
         db.delete("gpsinfo", "location=?", new String[]{info.getLocation()+""});
         db.close();       
@@ -47,6 +50,7 @@ public  class GPSInfoService {
     
     //根据开始时间删除  
     public void deleteByStartTime(GPSInfo info){  
+        db = dbOpenHelper.getWritableDatabase();  
         // Deletes every row whose startTime equals the given one.
         db.delete("gpsinfo", "startTime=?", new String[]{info.getStartTime()+""});
         db.close();       
@@ -54,6 +58,7 @@ public  class GPSInfoService {
     
     //根据id查找数据  
     public GPSInfo find(Integer gpsinfoid){  
+        db = dbOpenHelper.getWritableDatabase();  
         Cursor cursor = db.rawQuery("select * from gpsinfo where gpsinfoid=?",  
                 new String[]{String.valueOf(gpsinfoid)});  
         GPSInfo info;
@@ -110,6 +115,7 @@ public  class GPSInfoService {
     
     //分页查询，返回游标  
     public Cursor getCursorScrollData(int startResult, int maxResult) {  
+        db = dbOpenHelper.getWritableDatabase();  
         // The id is aliased to _id because Android cursor adapters need that column name; avgspeed
         // is not returned.
         String sql = "select gpsinfoid as _id,location,startTime,distance,spendTime,topspeed from gpsinfo limit ?,?";  
