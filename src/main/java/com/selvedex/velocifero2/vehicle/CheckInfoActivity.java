@@ -680,7 +680,8 @@ public class CheckInfoActivity extends Activity implements View.OnClickListener 
                     }
                     initVlcfr05Protocol();
 
-                    int cp = rawValue[0] & 0xFF;
+                    // Byte 4, the first data byte after the subtype, holds the failing row's code.
+                    int cp = rawValue[4] & 0xFF;
                     if (cp == 18){
                         cp =8;
                     }

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.selvedex.velocifero2.MainActivity;
 import com.selvedex.velocifero2.R;
 import com.selvedex.velocifero2.bluetooth.DiscoverActivity;
+import com.selvedex.velocifero2.bluetooth.LFBluetootService;
 import com.selvedex.velocifero2.more.MoreFragment;
 import com.selvedex.velocifero2.standin.Scooter;
 import com.selvedex.velocifero2.user.ModifyPersonalActivity;
@@ -137,6 +139,11 @@ public class SettingsTest {
         TextView start = check.findViewById(R.id.check_info_start);
         start.performClick();
         waitFor("checking", () -> start.getText().toString().equals(check.getString(R.string.checking)));
+        // a vlcfr05 self-check frame names the failing row in byte 4: 4 is the MOS row
+        check.sendBroadcast(new Intent(LFBluetootService.ACTION_DATA_AVAILABLE).setPackage(check.getPackageName())
+                .putExtra(LFBluetootService.EXTRA_DATA, new byte[] {(byte) 0xce, 2, 8, 2, 4, 0, 0, 0, 0, 0}));
+        waitFor("the MOS row failed", () -> ((TextView) check.findViewById(R.id.mos_check_result)).getText().toString()
+                .equals(check.getString(R.string.no)));
         waitFor("the check done", () -> start.getText().toString().equals(check.getString(R.string.check_info_start)));
         for (int id : new int[] {R.id.hall_check_result, R.id.battery_check_result, R.id.motor_phase_check_result,
                 R.id.current_check_result, R.id.com_check_result}) {
