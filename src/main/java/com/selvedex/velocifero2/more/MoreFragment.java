@@ -393,9 +393,9 @@ public class MoreFragment extends Fragment {
                     // The unit label is chosen from the raw timelog value. Only values strictly
                     // above 3600 use the hour label, so exactly 3600 still shows the minute label.
                     if (Long.parseLong(totalTime)>3600){
-                        moreOdoTimeUnit.setText(getString(R.string.unit_hour));
+                        moreOdoTimeUnit.setText(R.string.unit_hour);
                     }else {
-                        moreOdoTimeUnit.setText(getString(R.string.unit_minute));
+                        moreOdoTimeUnit.setText(R.string.unit_minute);
                     }
                     moreMaxSpeed.setText(info.getTopSpeed());
                     moreLevel.setText("LV"+info.getUserLV());

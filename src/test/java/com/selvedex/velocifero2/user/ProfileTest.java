@@ -76,7 +76,8 @@ public class ProfileTest {
         row("follows", "uid", "7", "followUid", "8");
         row("follows", "uid", "7", "followUid", "9");
 
-        MainActivity main = openMoreTab().get();
+        ActivityController<MainActivity> more = openMoreTab();
+        MainActivity main = more.get();
         waitFor("the summary", () -> text(main, R.id.more_name_tv).equals("Rider Rossi"));
         assertEquals("1", text(main, R.id.more_follower_num));
         assertEquals("2", text(main, R.id.more_following_num));
@@ -89,6 +90,12 @@ public class ProfileTest {
         assertEquals("Italy", text(main, R.id.more_country));
         assertEquals(View.VISIBLE, main.findViewById(R.id.more_country_img).getVisibility());
         waitFor("the profile saved", () -> "72kg".equals(MyApplication.preferences.getString(Constants.PREFERENCES_USER_WEIGHT, "")));
+
+        // the app closed before the summary comes again
+        TextView followers = main.findViewById(R.id.more_follower_num);
+        followers.setText("");
+        more.pause().resume().pause().stop().destroy();
+        waitFor("the late summary", () -> followers.getText().toString().equals("1"));
     }
 
     @Test
