@@ -12,6 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executor;
 
@@ -40,8 +41,11 @@ public class MyApplication extends Application {
         CrashHandlers.getInstance().init(this);
     }
 
-    //keep the activity so exit() can close it
+    //keep the activity so exit() can close it; those destroyed since are let go
     public static void addActivity(Activity activity) {
+        for (Iterator<Activity> kept = activityList.iterator(); kept.hasNext(); ) {
+            if (kept.next().isDestroyed()) kept.remove();
+        }
         activityList.add(activity);
     }
 
